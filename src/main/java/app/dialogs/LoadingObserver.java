@@ -1,0 +1,29 @@
+package app.dialogs;
+
+import android.view.View;
+
+import com.example.nahjulblagha.ui.ContActivity;
+
+public final class LoadingObserver implements c.n.o {
+
+    public final ContActivity activity;
+
+    public LoadingObserver(ContActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object value) {
+        ContActivity contActivity = this.activity;
+        // A posted null fails when unboxed. The progress bar and the list are always shown
+        // alternately, never together.
+        boolean loading = (Boolean)value;
+        if (loading) {
+            contActivity.progressBar.setVisibility(View.VISIBLE);
+            contActivity.recyclerView.setVisibility(View.GONE);
+        } else {
+            contActivity.progressBar.setVisibility(View.GONE);
+            contActivity.recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.dialogs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.example.nahjulblagha.ui.NoteWrite;
+import com.example.nahjulblagha.ui.Notes;
+import com.kautharinformatics.balagha.R;
+
+public final class NoteAddClickListener implements View.OnClickListener {
+    public final Notes notes;
+
+    public NoteAddClickListener(Notes notes) {
+        this.notes = notes;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Notes notesActivity = notes;
+        // Opens the editor only while fewer than nine notes exist. From nine on, a dialog is shown
+        // instead and nothing is added.
+        if (notesActivity.notesList.size() < 9) {
+            notesActivity.startActivity(new Intent(notesActivity, NoteWrite.class));
+            notesActivity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+        } else {
+            notesActivity.popup.showOkDialog("حد اکثر 10 یاداشت شامل کی جا چکی ہیں، مزید یاداشت شامل کرنے کے لیے پہلے کوئی ایک ڈلیٹ کریں۔", new NoOpNotesCallback(notesActivity));
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.nahjulblagha.ui.Home;
+import com.example.nahjulblagha.ui.Splash;
+
+public final class SplashRunnable implements Runnable {
+    public final Splash splash;
+
+    public SplashRunnable(Splash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public final void run() {
+        Activity activity = splash;
+        // Zero animation ids turn off the transition. Finishing keeps the splash off the back
+        // stack once Home opens.
+        activity.overridePendingTransition(0, 0);
+        activity.startActivity(new Intent(activity, Home.class));
+        activity.finish();
+    }
+}
