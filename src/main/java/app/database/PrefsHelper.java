@@ -13,12 +13,12 @@ import android.widget.Toast;
  * starting activities.
  */
 public class PrefsHelper {
-    public final SharedPreferences sp;
+    public final SharedPreferences preferences;
     public final Context context;
 
     public PrefsHelper(Context context) {
         this.context = context;
-        this.sp = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
+        this.preferences = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
     }
 
     public int getIntegerResource(String key) {
@@ -30,14 +30,14 @@ public class PrefsHelper {
     }
 
     public void savePreference(String key, String value) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         // apply updates memory at once and writes to disk in the background.
         editor.apply();
     }
 
     public String getPreference(String key, String defaultValue) {
-        return sp.getString(key, defaultValue);
+        return preferences.getString(key, defaultValue);
     }
 
     public void showToast(String message) {

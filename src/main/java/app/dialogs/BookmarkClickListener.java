@@ -15,7 +15,7 @@ public class BookmarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // bCounter counts stored bookmarks, which are kept under keys bm1 up to bm10.
-        int bCounter = details.prefs.sp.getInt("bCounter", 0);
+        int bCounter = details.prefs.preferences.getInt("bCounter", 0);
 
         // A bookmark is the type, position and scroll target joined by underscores, for example
         // "2_15_3".
@@ -27,7 +27,7 @@ public class BookmarkClickListener implements View.OnClickListener {
             String key = "bm" + (bCounter + 1);
             details.prefs.savePreference(key, bm);
 
-            SharedPreferences.Editor editor = details.prefs.sp.edit();
+            SharedPreferences.Editor editor = details.prefs.preferences.edit();
             editor.putInt("bCounter", bCounter + 1);
             editor.apply();
 
@@ -43,7 +43,7 @@ public class BookmarkClickListener implements View.OnClickListener {
                                 String bm = details.prefs.getPreference("bm" + i, "");
                                 details.prefs.savePreference("bm" + (i - 1), bm);
                             }
-                            SharedPreferences.Editor editor = details.prefs.sp.edit();
+                            SharedPreferences.Editor editor = details.prefs.preferences.edit();
                             // After the shift, the newest bookmark goes into the last slot, and
                             // the count stays the same.
                             editor.putString("bm" + finalBCounter, bm);

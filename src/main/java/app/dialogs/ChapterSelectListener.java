@@ -25,7 +25,7 @@ public class ChapterSelectListener implements ChapterAdapter.ChapterClickListene
         Objects.requireNonNull(host);
         ActDetails.scrollTarget = "A_1";
         ActDetails.position = position;
-        host.details.viewModel.load(ActDetails.type, ActDetails.position);
+        host.details.viewModel.loadVerses(ActDetails.type, ActDetails.position);
 
         // dialog.dialog must already refer to the shown picker.
         this.dialog.dialog.dismiss();

@@ -1,12 +1,14 @@
 package app.dialogs;
 
+import androidx.lifecycle.Observer;
+
 import com.example.nahjulblagha.ui.ContActivity;
 
 import app.model.ContentItem;
 
 import java.util.ArrayList;
 
-public final class ContentObserver implements c.n.o {
+public final class ContentObserver implements Observer {
 
     public final ContActivity activity;
 
@@ -15,11 +17,11 @@ public final class ContentObserver implements c.n.o {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ContActivity contActivity = this.activity;
         // The cast assumes the observed value is a list of ContentItem; any other value fails here
         // with ClassCastException.
-        contActivity.contentList = (ArrayList<ContentItem>) value;
-        contActivity.chapterAdapter.setChapters(contActivity.contentList,contActivity.listMode,0,1);
+        contActivity.items = (ArrayList<ContentItem>) value;
+        contActivity.contAdapter.setChapters(contActivity.items,contActivity.theme,0,1);
     }
 }

@@ -1,11 +1,13 @@
 package app.dialogs;
 
+import androidx.lifecycle.Observer;
+
 import android.view.View;
 import android.widget.Toast;
 
 import com.example.nahjulblagha.ui.ContActivity;
 
-public final class ErrorObserver implements c.n.o {
+public final class ErrorObserver implements Observer {
 
     public final ContActivity activity;
 
@@ -14,7 +16,7 @@ public final class ErrorObserver implements c.n.o {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ContActivity contActivity = this.activity;
         String error = (String)value;
         // An empty string means no error and leaves the progress bar alone. A null value is

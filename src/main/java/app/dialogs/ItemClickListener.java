@@ -21,17 +21,17 @@ public final class ItemClickListener implements ChapterAdapter.ChapterClickListe
         ContActivity contActivity = this.activity;
         // The integer resource named "t" plus the type, for example t3 for type 3, holds the
         // highest typeNo that may be opened. Larger numbers only show a toast.
-        String key = "t" + contActivity.type;
+        String key = "t" + contActivity.selectedType;
         int max = contActivity.prefs.getIntegerResource(key);
         if (typeNo <= max) {
             Intent intent = new Intent(this.activity, ActDetails.class);
             intent.putExtra("pos", typeNo);
-            intent.putExtra("type", activity.type);
+            intent.putExtra("type", activity.selectedType);
             this.activity.startActivity(intent);
         } else {
             Toast.makeText(contActivity.prefs.context, "Temporary error occurred!, try again later.", Toast.LENGTH_SHORT).show();
         }
         // Logs every click, whether it was allowed or not.
-        Log.e("TAG", "type: " + activity.type + " typeNo: " + typeNo);
+        Log.e("TAG", "type: " + activity.selectedType + " typeNo: " + typeNo);
     }
 }

@@ -1,10 +1,12 @@
 package app.dialogs;
 
+import androidx.lifecycle.Observer;
+
 import android.view.View;
 
 import com.example.nahjulblagha.ui.ContActivity;
 
-public final class LoadingObserver implements c.n.o {
+public final class LoadingObserver implements Observer {
 
     public final ContActivity activity;
 
@@ -13,7 +15,7 @@ public final class LoadingObserver implements c.n.o {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ContActivity contActivity = this.activity;
         // A posted null fails when unboxed. The progress bar and the list are always shown
         // alternately, never together.

@@ -23,7 +23,7 @@ public final class NoteAddClickListener implements View.OnClickListener {
             notesActivity.startActivity(new Intent(notesActivity, NoteWrite.class));
             notesActivity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else {
-            notesActivity.popup.showOkDialog("حد اکثر 10 یاداشت شامل کی جا چکی ہیں، مزید یاداشت شامل کرنے کے لیے پہلے کوئی ایک ڈلیٹ کریں۔", new NoOpNotesCallback(notesActivity));
+            notesActivity.dialogHelper.showOkDialog("حد اکثر 10 یاداشت شامل کی جا چکی ہیں، مزید یاداشت شامل کرنے کے لیے پہلے کوئی ایک ڈلیٹ کریں۔", new NoOpNotesCallback(notesActivity));
         }
     }
 

@@ -13,7 +13,7 @@ public final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Calls l0 on the activity's list with 0 on each click.
-        this.activity.recyclerView.l0(0);
+        // Scrolls the list back to its first row on each click.
+        this.activity.recyclerView.smoothScrollToPosition(0);
     }
 }

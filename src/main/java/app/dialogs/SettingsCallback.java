@@ -16,7 +16,7 @@ public class SettingsCallback implements DialogHelper.ResultCallback {
     @Override
     public void onResult(String input, boolean positive) {
         if (positive) {
-            SharedPreferences.Editor editor = settings.prefStore.sp.edit();
+            SharedPreferences.Editor editor = settings.prefStore.preferences.edit();
             editor.putString("showKey", input);
             editor.apply();
 

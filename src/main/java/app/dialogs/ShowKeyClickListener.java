@@ -23,14 +23,14 @@ public class ShowKeyClickListener implements View.OnClickListener {
                 // back with "au" as default, and the HTML prefix is rebuilt with the current theme
                 // before the details reload.
                 if (positive) {
-                    SharedPreferences.Editor editor = details.prefs.sp.edit();
+                    SharedPreferences.Editor editor = details.prefs.preferences.edit();
                     editor.putString("showKey", input);
                     editor.apply();
 
                     ActDetails act = details;
                     act.showKey = details.prefs.getPreference("showKey","au");
                     act.htmlPrefix = "<html> <link href='new_custom_03.css' rel='stylesheet'> <body class=" + act.theme + "> ";
-                    act.viewModel.loadDetails(act.mainItems, act.footnotes,act.fontSize,act.urduFormat,act.showKey);
+                    act.viewModel.buildHtml(act.mainItems, act.footnotes,act.fontSize,act.urduFormat,act.showKey);
                 }
             }
         });

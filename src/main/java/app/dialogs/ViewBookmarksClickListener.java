@@ -18,7 +18,7 @@ public class ViewBookmarksClickListener implements View.OnClickListener {
     public void onClick(View v) {
         details.bottomSheet.cancel();
 
-        int bCounter = details.prefs.sp.getInt("bCounter", 0);
+        int bCounter = details.prefs.preferences.getInt("bCounter", 0);
 
         // With no stored bookmarks only a toast is shown. Otherwise the static fromBookmark flag
         // is set before Bookmark opens with key 1.

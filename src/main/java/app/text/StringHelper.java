@@ -2,7 +2,7 @@ package app.text;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.l.b.m;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -57,14 +57,15 @@ public class StringHelper {
 	}
 
 	public static String appendViewText(RecyclerView rv, StringBuilder sb) {
-		sb.append(rv.A());
+		sb.append(" ").append(rv).append(", adapter:").append(rv.getAdapter()).append(", layout:")
+			.append(rv.getLayoutManager()).append(", context:").append(rv.getContext());
 		return sb.toString();
 	}
 
 	/**
 	 * The holder is converted with its toString, or becomes "null" when it is null.
 	 */
-	public static String concatWith(String a, m holder, String b) {
+	public static String concatWith(String a, Fragment holder, String b) {
 		return a + holder + b;
 	}
 

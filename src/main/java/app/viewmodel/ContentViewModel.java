@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import c.n.n;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.nahjulblagha.dbms.MyApp;
 
@@ -17,15 +17,15 @@ public class ContentViewModel {
      */
     public static final DatabaseManager databaseManager = DatabaseManager.getInstance(MyApp.appContext);
     public static ContentViewModel instance;
-    public final n<ArrayList<ContentItem>> contentList = new n<>();
-    public final n<ArrayList<DetailItem>> detailList = new n<>();
-    public final n<ArrayList<DetailItem>> bookmarkList = new n<>();
+    public final MutableLiveData<ArrayList<ContentItem>> contentList = new MutableLiveData<>();
+    public final MutableLiveData<ArrayList<DetailItem>> detailList = new MutableLiveData<>();
+    public final MutableLiveData<ArrayList<DetailItem>> bookmarkList = new MutableLiveData<>();
 
-    public final n<Boolean> loading = new n<>();
-    public final n<Boolean> emptyState = new n<>();
-    public final n<String> errorMessage = new n<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
 
-    public final n<String> title = new n<>();
+    public final MutableLiveData<String> title = new MutableLiveData<>();
 
     public ContentViewModel() {
     }

@@ -9,8 +9,8 @@ import app.database.DatabaseManager;
 import app.model.DetailItem;
 import app.viewmodel.ContentViewModel;
 
-import c.n.n;
-import c.n.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
  * HTML string in htmlContent. All state lives in the shared ContentViewModel.instance, so every
  * holder of that instance sees the same lists.
  */
-public class SelrirelViewModel extends t {
+public class SelrirelViewModel extends ViewModel {
     public final ContentViewModel repository;
 
     /**
      * Receives the finished page from buildHtml; it starts as an empty string.
      */
-    public final n<String> htmlContent = new n<>();
+    public final MutableLiveData<String> htmlContent = new MutableLiveData<>();
 
     /**
      * Both query strings are rebuilt on every load call, so they only describe the most recent
@@ -67,12 +67,12 @@ public class SelrirelViewModel extends t {
         }
         repository = ContentViewModel.instance;
 
-        n<Boolean> emptyState = repository.emptyState;
+        MutableLiveData<Boolean> emptyState = repository.emptyState;
 
         verses = repository.detailList;
         hawashis = repository.bookmarkList;
 
-        htmlContent.h("");
+        htmlContent.setValue("");
 
     }
     /**
@@ -86,11 +86,11 @@ public class SelrirelViewModel extends t {
         // list position. The selected column order must match the positional cursor reads below.
         verseQuery = "SELECT ID, Type, TypeNo, ParaNo, ParaFormat, AR, UR FROM balaghatext WHERE Type =" + type + " AND TypeNo= "+tno+" ORDER BY ID ASC";
 
-        repository.emptyState.h(Boolean.TRUE);
+        repository.emptyState.setValue(Boolean.TRUE);
         DatabaseManager database = ContentViewModel.databaseManager;
-        database.open();
+        database.reopen();
         ArrayList<DetailItem> list = new ArrayList<>();
-        Cursor cursor = database.db.rawQuery(verseQuery, null);
+        Cursor cursor = database.database.rawQuery(verseQuery, null);
         while (cursor.moveToNext()) {
             // Columns are read by index into DetailItem: ID, Type, TypeNo, ParaNo, ParaFormat,
             // then AR into arabic and UR into urdu.
@@ -98,9 +98,9 @@ public class SelrirelViewModel extends t {
                     cursor.getInt(4), cursor.getString(5), cursor.getString(6), ""));
         }
         cursor.close();
-        repository.emptyState.h(Boolean.FALSE);
-        repository.message.h("");
-        repository.detailList.h(list);
+        repository.emptyState.setValue(Boolean.FALSE);
+        repository.errorMessage.setValue("");
+        repository.detailList.setValue(list);
         ContentViewModel.databaseManager.close();
 
         Log.e("TAG", "Rep main list size: " + list.size());
@@ -114,11 +114,11 @@ public class SelrirelViewModel extends t {
 
         hawashiQuery = "SELECT hawashi, hawashiflag, ParaFormat FROM balaghatext_hawashi WHERE type = "+type+" AND TypeNo = "+tno+" ORDER BY ParaNo ASC";
 
-        repository.emptyState.h(Boolean.TRUE);
+        repository.emptyState.setValue(Boolean.TRUE);
         DatabaseManager database = ContentViewModel.databaseManager;
-        database.open();
+        database.reopen();
         ArrayList<DetailItem> list = new ArrayList<>();
-        Cursor cursor = database.db.rawQuery(hawashiQuery, null);
+        Cursor cursor = database.database.rawQuery(hawashiQuery, null);
         while (cursor.moveToNext()) {
             String hawashi = cursor.getString(0);
             String hawashiFlag = cursor.getString(1);
@@ -127,9 +127,9 @@ public class SelrirelViewModel extends t {
             list.add(new DetailItem(0, 0, 0, 0, cursor.getInt(2), hawashi, hawashiFlag, ""));
         }
         cursor.close();
-        repository.emptyState.h(Boolean.FALSE);
-        repository.message.h("");
-        repository.bookmarkList.h(list);
+        repository.emptyState.setValue(Boolean.FALSE);
+        repository.errorMessage.setValue("");
+        repository.bookmarkList.setValue(list);
         ContentViewModel.databaseManager.close();
 
         Log.e("TAG", "Rep hawashi list size: " + list.size());
@@ -656,7 +656,7 @@ public class SelrirelViewModel extends t {
 
         Log.e("TAG", "set String html is: " + htmlContent);
 
-        htmlContent.h(sbA + hDiv + afterScriptHtml);
+        htmlContent.setValue(sbA + hDiv + afterScriptHtml);
 
     }
 

@@ -60,8 +60,8 @@ public class TocViewModel extends ViewModel {
         String sql = query+type;
         repository.loading.postValue(Boolean.TRUE);
 
-        DatabaseManager dbManager = ContentViewModel.dbManager;
-        dbManager.open();
+        DatabaseManager dbManager = ContentViewModel.databaseManager;
+        dbManager.reopen();
 
         ArrayList<ContentItem> list = new ArrayList<>();
         Cursor cursor = dbManager.database.rawQuery(sql, null);
@@ -82,7 +82,7 @@ public class TocViewModel extends ViewModel {
             repository.loading.postValue(Boolean.FALSE);
             repository.errorMessage.postValue("");
             repository.contentList.postValue(list);
-            ContentViewModel.dbManager.close();
+            ContentViewModel.databaseManager.close();
         } else {
             repository.errorMessage.postValue("Error found");
         }

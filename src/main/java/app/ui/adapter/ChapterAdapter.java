@@ -107,8 +107,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             // The chapter's serialNo is passed only when the clicked index is below the list size;
             // otherwise a toast asks for a restart.
-            if (items.size() > 0 && items.size() > e()){
-                clickListener.onChapterClick(items.get(e()).serialNo);
+            if (items.size() > 0 && items.size() > getAdapterPosition()){
+                clickListener.onChapterClick(items.get(getAdapterPosition()).serialNo);
             }else{
                 Toast.makeText(context, "An error occurred, Please restart app.",
                         Toast.LENGTH_SHORT).show();

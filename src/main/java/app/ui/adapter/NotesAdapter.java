@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.nahjulblagha.ui.NoteRead;
 import com.example.nahjulblagha.ui.Notes;
-import com.example.nahjulblagha.ui.Notes$a;
 import com.kautharinformatics.balagha.R;
 
 import app.dialogs.NoteDeleteCallback;
@@ -102,31 +101,31 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onClick(View v) {
             NoteClickListener listener = clickListener;
-            int pos = e();
-            // clickListener must be a Notes$a, or this cast throws ClassCastException.
-            Notes$a notesListener = (Notes$a) listener;
+            int pos = getAdapterPosition();
+            // clickListener must be a Notes.NoteListener, or this cast throws ClassCastException.
+            Notes.NoteListener notesListener = (Notes.NoteListener) listener;
             // Clicks on the row itself match neither id and do nothing.
             if (v.getId() == R.id.tvDelNote) {
                 /*ask for confirmation before deleting the note*/
-                Notes notesScreen = notesListener.this$0;
+                Notes notesScreen = notesListener.notes;
                 // pos is captured at click time and passed to NoteDeleteCallback along with the
                 // listener.
-                notesScreen.dialogHelper.showConfirmDialog(notesScreen.localizer.getString("del_note_confirm"),
-                        notesListener.this$0.localizer.getString("delete"),
+                notesScreen.dialogHelper.showConfirmDialog(notesScreen.settings.getStringResource("del_note_confirm"),
+                        notesListener.notes.settings.getStringResource("delete"),
                         new NoteDeleteCallback(notesListener, pos));
             } else if (v.getId() == R.id.tvTitle) {
                 /*open the note for reading*/
-                Intent intent = new Intent(notesListener.this$0, NoteRead.class);
-                // The id comes from the screen's noteList, not from this adapter's notes, so both
+                Intent intent = new Intent(notesListener.notes, NoteRead.class);
+                // The id comes from the screen's notesList, not from this adapter's notes, so both
                 // lists must keep the same order.
-                intent.putExtra("nId", notesListener.this$0.noteList.get(pos).id);
-                notesListener.this$0.startActivity(intent);
+                intent.putExtra("nId", notesListener.notes.notesList.get(pos).id);
+                notesListener.notes.startActivity(intent);
             }
         }
     }
 
     /**
-     * Declares no methods; onClick relies on the Notes$a type instead.
+     * Declares no methods; onClick relies on the Notes.NoteListener type instead.
      */
     public interface NoteClickListener {
     }

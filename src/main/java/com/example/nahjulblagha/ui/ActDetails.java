@@ -46,7 +46,7 @@ import app.database.DatabaseManager;
 import app.database.PrefsHelper;
 import app.dialogs.BookmarkClickListener;
 import app.dialogs.ChapterSelectListener;
-import app.dialogs.DatabaseErrorListener;
+import app.dialogs.NoOpCallback;
 import app.dialogs.DialogHelper;
 import app.dialogs.DismissClickListener;
 import app.dialogs.NotesClickListener;
@@ -198,24 +198,24 @@ public class ActDetails extends AppCompatActivity
                     footnotes.clear();
                     viewModel.buildHtml(mainItems,footnotes,fontSize,urduFormat,showKey);
                 }else{
-                    viewModel.loadFootnotes(type,position);
+                    viewModel.loadHawashi(type,position);
                 }
             }else{
-                viewModel.loadFootnotes(type,position);
+                viewModel.loadHawashi(type,position);
             }
             Log.e("TAG", "get matan: "+mainItems.size() );
         });
 
         // Builds with whatever mainItems the last verse load left behind and the settings read at
         // that moment.
-        viewModel.footnotes.observe(this, data -> {
+        viewModel.hawashis.observe(this, data -> {
             footnotes.clear();
             footnotes.addAll(data);
             viewModel.buildHtml(mainItems,footnotes,fontSize,urduFormat,showKey);
             Log.e("TAG", "get hawashi: "+footnotes.size() );
         });
 
-        viewModel.html.observe(this, new Observer<String>() {
+        viewModel.htmlContent.observe(this, new DetailsCallback() {
             @Override
             public void onChanged(String data) {
                 html = htmlPrefix + data;
@@ -223,7 +223,7 @@ public class ActDetails extends AppCompatActivity
                 // WebView, position drops by one and an error dialog is shown.
                 if(data.isEmpty()){
                     position--;
-                    popup.showOkDialog(getString(R.string.database_error), new DatabaseErrorListener(this));
+                    popup.showOkDialog(getString(R.string.database_error), new NoOpCallback(this));
                 }else{
                     // The asset base URL lets the relative stylesheet link in htmlPrefix load from
                     // the app's assets.
@@ -307,7 +307,7 @@ public class ActDetails extends AppCompatActivity
                 }
             }
         }));
-        popup.host = new DialogHelper.Host() {};
+        popup.host = new ChapterHost();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The scroll listener needs API 23, so on older devices scrollY keeps the value it
             // started with and that is what onStop saves.
@@ -322,7 +322,7 @@ public class ActDetails extends AppCompatActivity
             // The database is reopened for this query and closed again once the cursor is read.
             database.reopen();
             ArrayList<ContentItem> chapters = new ArrayList<>();
-            Cursor cursor = database.db.rawQuery(chapterType, null);
+            Cursor cursor = database.database.rawQuery(chapterType, null);
             while (cursor.moveToNext()) {
                 int typeNo = cursor.getInt(0);
                 String shortDesc = cursor.getString(1);
@@ -368,7 +368,7 @@ public class ActDetails extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        ViewBookmarksClickListener.onBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -683,6 +683,19 @@ public class ActDetails extends AppCompatActivity
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         super.onResume();
+    }
+
+    /**
+     * The page observer's type; NoOpCallback takes it for the database error dialog.
+     */
+    public interface DetailsCallback extends Observer<String> {
+    }
+
+    /**
+     * The chapter picker's host: ChapterSelectListener loads the picked chapter through it.
+     */
+    public class ChapterHost implements DialogHelper.DetailsHost {
+        public final ActDetails details = ActDetails.this;
     }
 
     public interface SwipeCallback {

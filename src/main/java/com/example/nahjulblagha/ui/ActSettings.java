@@ -143,31 +143,31 @@ public class ActSettings extends AppCompatActivity {
         // write preferences nor show toasts. Moving the listeners above this would do both on
         // every open.
         switch (fontSize){
-            case "-exl": views.rdExtLarge.setChecked(true); break;
-            case "-lar": views.rdLarge.setChecked(true); break;
-            case "-nor": views.rdNormal.setChecked(true); break;
-            case "-sma": views.rdSmall.setChecked(true); break;
+            case "-exl": views.radioFirst.setChecked(true); break;
+            case "-lar": views.radioSecond.setChecked(true); break;
+            case "-nor": views.radioThird.setChecked(true); break;
+            case "-sma": views.radioFourth.setChecked(true); break;
         }
 
         // Any stored value other than "a" or "au" shows the translation-only label.
         if ("a".equals(showMode)) {
-            views.setShow.setText("صرف عربی");
+            views.labelTwo.setText("صرف عربی");
         } else if ("au".equals(showMode)) {
-            views.setShow.setText("عربی، ترجمہ");
+            views.labelTwo.setText("عربی، ترجمہ");
         } else {
-            views.setShow.setText("صرف ترجمہ");
+            views.labelTwo.setText("صرف ترجمہ");
         }
 
         themeMode = prefStore.preferences.getString("th", "day_mode");
 
-        views.scrSwitch.setChecked(prefStore.preferences.getBoolean("screen", true));
+        views.darkModeSwitch.setChecked(prefStore.preferences.getBoolean("screen", true));
         // Checked only when the stored value is exactly "ur_k"; the default "ur" and any other
         // value leave it off.
-        views.swpSwitch.setChecked(prefStore.preferences.getString("urFo","ur").equals("ur_k"));
-        views.themeSwitch.setChecked(themeMode.equals("night_mode"));
-        views.fontStSwitch.setChecked(prefStore.preferences.getBoolean("swp", false));
+        views.firstSwitch.setChecked(prefStore.preferences.getString("urFo","ur").equals("ur_k"));
+        views.secondSwitch.setChecked(themeMode.equals("night_mode"));
+        views.audioSwitch.setChecked(prefStore.preferences.getBoolean("swp", false));
 
-        views.rdFontSGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        views.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -204,7 +204,7 @@ public class ActSettings extends AppCompatActivity {
 
         // Saves the choice and applies it to this window at once; onCreate applies the stored
         // value again on the next open.
-        views.scrSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor edit = prefStore.preferences.edit();
@@ -220,16 +220,16 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.setScreen.setOnClickListener(new View.OnClickListener() {
+        views.labelOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.scrSwitch.setChecked(!views.scrSwitch.isChecked());
+                views.darkModeSwitch.setChecked(!views.darkModeSwitch.isChecked());
             }
         });
 
         // No toast here. setDefaultNightMode applies app-wide, and the new mode is saved so it can
         // be restored later.
-        views.themeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -247,15 +247,15 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.setTheme.setOnClickListener(new View.OnClickListener() {
+        views.labelFour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.themeSwitch.setChecked(!views.themeSwitch.isChecked());
+                views.secondSwitch.setChecked(!views.secondSwitch.isChecked());
             }
         });
 
         // This switch writes the "swp" key. swpSwitch below writes "urFo".
-        views.fontStSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.audioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor edit = prefStore.preferences.edit();
@@ -265,16 +265,16 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.setSwp.setOnClickListener(new View.OnClickListener() {
+        views.labelThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.fontStSwitch.setChecked(!views.fontStSwitch.isChecked());
+                views.audioSwitch.setChecked(!views.audioSwitch.isChecked());
             }
         });
 
         // Either branch sets ActDetails.needsReload after the write so that screen picks up the
         // new value.
-        views.swpSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
@@ -293,22 +293,22 @@ public class ActSettings extends AppCompatActivity {
         });
 
         // The fontUpdate row toggles swpSwitch, not fontStSwitch.
-        views.fontUpdate.setOnClickListener(new View.OnClickListener() {
+        views.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.swpSwitch.setChecked(!views.swpSwitch.isChecked());
+                views.firstSwitch.setChecked(!views.firstSwitch.isChecked());
             }
         });
 
         // setFont and setShow both open the same display options dialog.
-        views.setFont.setOnClickListener(new View.OnClickListener() {
+        setFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 helper.showDisplayOptions(new SettingsCallback(ActSettings.this));
             }
         });
 
-        views.setShow.setOnClickListener(new View.OnClickListener() {
+        views.labelTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 helper.showDisplayOptions(new SettingsCallback(ActSettings.this));
@@ -327,7 +327,7 @@ public class ActSettings extends AppCompatActivity {
             }
 
             String p = versin.versionName;
-            views.appVersion.setText(p);
+            appVersion.setText(p);
         } catch (Exception e) {
             e.printStackTrace();
         }

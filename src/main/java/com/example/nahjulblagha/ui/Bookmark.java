@@ -22,7 +22,7 @@ import app.database.PrefsHelper;
 import app.dialogs.DialogHelper;
 import app.model.DetailItem;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kautharinformatics.balagha.R;
 
@@ -34,7 +34,7 @@ import java.util.Objects;
  * entry's text is loaded from the database, and the user can delete one entry or clear the whole
  * list.
  */
-public class Bookmark extends l {
+public class Bookmark extends AppCompatActivity {
 
     public ArrayList<DetailItem> bookmarks;
     public DatabaseManager dbHelper;
@@ -52,12 +52,12 @@ public class Bookmark extends l {
         prefs = new PrefsHelper(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        y((toolbar));
-        Objects.requireNonNull(u()).s(prefs.getStringResource("bookmark_s"));
-        Objects.requireNonNull(u()).m(true);
+        setSupportActionBar((toolbar));
+        Objects.requireNonNull(getSupportActionBar()).setTitle(prefs.getStringResource("bookmark_s"));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         RecyclerView res = findViewById(R.id.recBoomark);
         res.setHasFixedSize(true);
-        res.setLayoutManager(new LinearLayoutManager(1, false));
+        res.setLayoutManager(new LinearLayoutManager(this, 1, false));
         bookmarks = new ArrayList<>();
         dbHelper = DatabaseManager.getInstance(this);
         dialogs = new DialogHelper(this);

@@ -23,17 +23,17 @@ import app.selrirel.viewmodel.TocViewModel;
 import app.database.PrefsHelper;
 import app.dialogs.ContentObserver;
 import app.dialogs.ErrorObserver;
-import app.selrirel.core.dialogs.ChapterClickListener;
+import app.dialogs.ItemClickListener;
 import app.dialogs.LoadingObserver;
 import app.dialogs.ResetClickListener;
 import app.model.ContentItem;
 import app.ui.adapter.ChapterAdapter;
 
-import c.b.c.l;
-import c.b.c.n;
-import c.b.c.c_2;
-import c.n.o;
-import c.n.u;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -46,7 +46,7 @@ import java.util.Objects;
  * Contents screen. Tabs choose a type, the view model loads chapters of that type, and the drawer
  * opens the other screens.
  */
-public class ContActivity extends l implements NavigationView.a {
+public class ContActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public ArrayList<ContentItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
@@ -70,20 +70,20 @@ public class ContActivity extends l implements NavigationView.a {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_nav);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        y(toolbar);
-        Objects.requireNonNull(u()).r(R.string.app_title);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.app_title);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        c_2 toggle = new c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.f();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
 
         prefs = new PrefsHelper(this);
-        viewModel = new u(this).a(TocViewModel.class);
-        layoutManager = new LinearLayoutManager(1, false);
+        viewModel = new ViewModelProvider(this).get(TocViewModel.class);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         progressBar = findViewById(R.id.contProg);
         scrollToTopButton = findViewById(R.id.scrToTop);
 
@@ -99,87 +99,84 @@ public class ContActivity extends l implements NavigationView.a {
         theme = prefs.preferences.getString("th", "day_mode");
 
         contAdapter = new ChapterAdapter(this);
-        contAdapter.clickListener = new ChapterClickListener(this);
+        contAdapter.clickListener = new ItemClickListener(this);
         recyclerView.setAdapter(contAdapter);
         tabLayout.setSmoothScrollingEnabled(true);
 
-        viewModel.messageTheme.h(viewModel.prefs.preferences.getString("th", "day_mode"));
-        viewModel.messageTheme.d(this, new o() {
+        viewModel.keyword.setValue(viewModel.prefs.preferences.getString("th", "day_mode"));
+        viewModel.keyword.observe(this, new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 theme = (String) value;
             }
         });
         // The adapter gets the shared items list, still empty here. The tab listener clears this
         // same list before each reload.
         contAdapter.setChapters(items, theme, 0, 1);
-        viewModel.loading.d(this, new LoadingObserver(this));
-        viewModel.message.d(this, new ErrorObserver( this));
-        viewModel.results.d(this, new ContentObserver(this));
+        viewModel.loading.observe(this, new LoadingObserver(this));
+        viewModel.message.observe(this, new ErrorObserver( this));
+        viewModel.results.observe(this, new ContentObserver(this));
         viewModel.loadByType(selectedType);
 
         // For types 1 to 4 the tab index equals the type. Type 5 or higher uses index 0, which the
         // tab listener maps back to 5. Type 3 selects tab 3.
         if (selectedType < 5 ) {
-            final TabLayout.g tab = tabLayout.g(selectedType);
+            final TabLayout.Tab tab = tabLayout.getTabAt(selectedType);
             if (tab != null) {
-                tabLayout.post(() -> tab.a());
+                tabLayout.post(() -> tab.select());
             }
         } else {
             // type 5 is shown on the first tab
-            tabLayout.g(0).a();
+            tabLayout.getTabAt(0).select();
         }
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // The old chapters are cleared before the reload so they do not stay in the list
                 // shared with the adapter.
                 items.clear();
-                selectedType = tab.d;
+                selectedType = tab.getPosition();
                 // Index 0 stands for type 5, matching the initial tab choice.
                 if(selectedType == 0){selectedType =5;}
                 viewModel.loadByType(selectedType);
-                recyclerView.i0(0);
+                recyclerView.scrollToPosition(0);
                 recyclerView.scheduleLayoutAnimation();
             }
 
             @Override
-            public void a(@NonNull TabLayout.g g) {
+            public void onTabUnselected(@NonNull TabLayout.Tab g) {
 
             }
 
             @Override
-            public void c(@NonNull TabLayout.g g) {
+            public void onTabReselected(@NonNull TabLayout.Tab g) {
 
             }
         };
-        if (!tabLayout.J.contains(tabListener)) {
-            tabLayout.J.add(tabListener);
-        }
-        recyclerView.h(new RecyclerView.p() {
+        tabLayout.addOnTabSelectedListener(tabListener);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // hide the scroll-to-top button while the first item is visible
-                View firstVisibleView = layoutManager.o1(0, layoutManager.y(), true, false);
                 // When no child is fully visible the position is -1, which also shows the button.
                 // Only position 0 hides it.
-                int position = (firstVisibleView == null ? -1 : layoutManager.R(firstVisibleView));
+                int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                 scrollToTopButton.setVisibility((position != 0) ? ImageView.VISIBLE : ImageView.GONE);
             }
         });
         scrollToTopButton.setOnClickListener(new ResetClickListener(this));
     }
     @Override
-    public boolean j(@NonNull MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int id = item.getItemId();
         // The drawer closes before the chosen item is handled.
-        drawer.d(false);
+        drawer.closeDrawers();
         if (id == R.id.nav_home) {
             finish();
         }  else if (id == R.id.nav_notes) {
@@ -239,14 +236,14 @@ public class ContActivity extends l implements NavigationView.a {
                     editor.putString("th", "night_mode");
                     editor.apply();
                     // night mode
-                    n.z(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
                     item.setIcon(R.drawable.ic_baseline_dark_mode_24);
                     SharedPreferences.Editor editor = prefs.preferences.edit();
                     editor.putString("th", "day_mode");
                     editor.apply();
                     // day mode
-                    n.z(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
                 // Rebuilds the activity so onCreate runs again with the new theme.
                 recreate();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.database.PrefsHelper;
@@ -193,7 +194,7 @@ public class Contact_us extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 23) {
                     this.requestPermissions(permission, 100);
                 } else {
-                    (new Handler(Looper.getMainLooper())).post(new c.h.b.a(permission, this, 100));
+                    ActivityCompat.requestPermissions(this, permission, 100);
                 }
 
             }

@@ -136,14 +136,12 @@ public class Intro extends AppCompatActivity {
                     tvProgress.setVisibility(View.GONE);
                 }
             });
-            viewModel.setTypeAndNumber(6, 1);
-
             // The connection is held only while the rows are read. The returned list replaces
             // details.
-            db.open();
+            db.reopen();
 
             details.clear();
-            details = db.getRows(sqlQuery);
+            details = db.query(sqlQuery);
             db.close();
 
             StringBuilder page = new StringBuilder();
@@ -164,8 +162,8 @@ public class Intro extends AppCompatActivity {
             dName = "ur-bold";
 
             for (int i = 0; i < details.size(); i++) {
-                tempPara = details.get(i).hawashi;
-                tempParaNo = (details.get(i).hawashiFlag);
+                tempPara = details.get(i).arabic;
+                tempParaNo = (details.get(i).urdu);
 
                 // every ©...® pair in the text becomes a link to its footnote
                 if (tempPara != null) {
@@ -292,7 +290,7 @@ public class Intro extends AppCompatActivity {
                 if (tempPara != null) {
                     // Each div id is the prefix plus the 1-based row index (H_3, F_3), so ids are
                     // unique per row. The onclick calls myFunction from footerScript.
-                    switch (details.get(i).paraFormat) {
+                    switch (details.get(i).paraF) {
                         case 2:
                             // Format 2 is the only case that wraps the text in <b> and adds the
                             // dName class.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kautharinformatics.balagha.R;
 
@@ -30,7 +30,7 @@ import java.util.Objects;
  * Editor for a single note in table mTable2 of the private "mNotes" database. A noteId of
  * DEFAULT_CODE (0) means a new note, and any positive id means an existing row.
  */
-public class NoteWrite extends l {
+public class NoteWrite extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public EditText noteText, titleText;
     // 1 while the next text change should not count as an edit
@@ -58,12 +58,12 @@ public class NoteWrite extends l {
                         // The flag is cleared before leaving so the discarded edits no longer
                         // count as pending.
                         hasUnsavedChanges = false;
-                        j.a();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 }
             });
         }else{
-            j.a();
+            super.onBackPressed();
         }
     }
 
@@ -74,8 +74,8 @@ public class NoteWrite extends l {
         settings = new PrefsHelper(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.notes);
-        t().A(toolbar);
-        Objects.requireNonNull(u()).m(true);
+        getDelegate().setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         database = openOrCreateDatabase("mNotes", MODE_PRIVATE, null);
         dialogHelper = new DialogHelper(NoteWrite.this);
@@ -179,12 +179,12 @@ public class NoteWrite extends l {
                             saveNote();
                         } else {
                             hasUnsavedChanges = false;
-                            j.a();
+                            getOnBackPressedDispatcher().onBackPressed();
                         }
                     }
                 });
             } else {
-                j.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
         return super.onOptionsItemSelected(item);

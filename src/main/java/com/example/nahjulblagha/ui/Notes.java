@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.kautharinformatics.balagha.R;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Lists note titles from mTable2. From the menu, every note can be deleted after a confirmation.
  */
-public class Notes extends l {
+public class Notes extends AppCompatActivity {
 
     public PrefsHelper settings;
     public DialogHelper dialogHelper;
@@ -49,14 +49,14 @@ public class Notes extends l {
         settings = new PrefsHelper(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.notes);
-        t().A(toolbar);
-        u().m(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         statusView = findViewById(R.id.status);
         ImageView addNote = findViewById(R.id.addNote);
         RecyclerView notesRecycler = findViewById(R.id.notesRecycler);
         notesRecycler.setHasFixedSize(true);
-        notesRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        notesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         dialogHelper = new DialogHelper(Notes.this);
 
@@ -66,7 +66,7 @@ public class Notes extends l {
         database.execSQL("CREATE TABLE IF NOT EXISTS mTable2 (id INTEGER PRIMARY KEY AUTOINCREMENT, title VARCHAR(500), discp TEXT, mDate VARCHAR(12));");
 
         adapter = new NotesAdapter(this, theme);
-        adapter.clickListener = new NotesAdapter.NoteClickListener() {};
+        adapter.clickListener = new NoteListener();
         notesRecycler.setAdapter(adapter);
         // The adapter is given the same list instance that loadNotes clears and refills.
         adapter.setNotes(notesList);
@@ -156,5 +156,12 @@ public class Notes extends l {
 
         cursor.close();
         adapter.setNotes(notesList);
+    }
+
+    /**
+     * The row click listener that NotesAdapter and NoteDeleteCallback reach this screen through.
+     */
+    public class NoteListener implements NotesAdapter.NoteClickListener {
+        public final Notes notes = Notes.this;
     }
 }

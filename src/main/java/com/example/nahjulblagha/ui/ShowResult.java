@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kautharinformatics.balagha.R;
 
 import app.dialogs.BookmarkClickListener2;
-import app.dialogs.SpinnerPopup;
+import app.dialogs.DialogHelper;
 import app.database.DatabaseManager;
 import app.database.PrefsHelper;
 import app.model.DetailItem;
@@ -49,7 +49,7 @@ public class ShowResult extends AppCompatActivity {
     
     public DatabaseManager mydb;
 
-    public SpinnerPopup setBookmark;
+    public DialogHelper setBookmark;
     
     public ProgressBar progressBar;
     public TextView pTW;
@@ -109,7 +109,7 @@ public class ShowResult extends AppCompatActivity {
         
         sf = new PrefsHelper(ShowResult.this);
         
-        setBookmark = new SpinnerPopup(ShowResult.this);
+        setBookmark = new DialogHelper(ShowResult.this);
         
         idGotLoaded = true;
         
@@ -246,7 +246,7 @@ public class ShowResult extends AppCompatActivity {
             showWaliDetailsItems.clear();
             
             ArrayList<DetailItem> list = new ArrayList<>();
-            Cursor cursor = mydb.db.rawQuery(query2, null);
+            Cursor cursor = mydb.database.rawQuery(query2, null);
             while (cursor.moveToNext())
             {
                 list.add(new DetailItem(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getString(5), cursor.getString(6), ""));
@@ -299,9 +299,9 @@ public class ShowResult extends AppCompatActivity {
         // Row i gets the ids A_(i+1) and U_(i+1), so the first row is A_1 and U_1.
         for (int i = 0; i < showWaliDetailsItems.size(); ++ i)
         {
-            String arabicText = showWaliDetailsItems.get(i).getArabic();
+            String arabicText = showWaliDetailsItems.get(i).arabic;
             
-            String urduText = showWaliDetailsItems.get(i).getUrdu();
+            String urduText = showWaliDetailsItems.get(i).urdu;
 
             // These two marker characters are removed from the Arabic. In the Urdu they become
             // span open and close tags, with "½"/"¼" and "§"/"¦" each working as a pair.
@@ -379,7 +379,7 @@ public class ShowResult extends AppCompatActivity {
             // ParaFormat decides the layout. 2 and 3 emit an Arabic and an Urdu div with different
             // classes, 4 emits only a rule and only when notes exist, and every other value emits
             // just an Arabic title div.
-            switch (showWaliDetailsItems.get(i).getParaF())
+            switch (showWaliDetailsItems.get(i).paraF)
             {
                 case 4:
                     if (noteItems.size() > 0)
@@ -414,8 +414,8 @@ public class ShowResult extends AppCompatActivity {
         // than text row.
         for (int i = 0; i < noteItems.size(); i++)
         {
-            String arabicText = noteItems.get(i).getArabic();
-            String urduText = noteItems.get(i).getUrdu();
+            String arabicText = noteItems.get(i).arabic;
+            String urduText = noteItems.get(i).urdu;
     
             // A note with null Arabic text produces no output at all. A note with null Urdu text
             // is still written, but without any anchor prefix or suffix.
@@ -722,7 +722,7 @@ public class ShowResult extends AppCompatActivity {
                 // The note's ParaFormat picks the wrapper class. 3 and 6 are indented Arabic, 2 is
                 // bold Urdu heading, 7 uses the "fa" class, 10 uses ur_ft without a size suffix,
                 // and 4 and 8 are indented Urdu.
-                switch (noteItems.get(i).getParaF())
+                switch (noteItems.get(i).paraF)
                 {
                     case 3:
                         builder2.append("<div id=F_").append(i + 1).append(" onclick=myFunction(").append("'F_").append(i + 1).append("')").append(" class='ar ").append("indent ").append("ar_h").append(fontSize).append("'>").append(arabicText).append("</div>");

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import c.b.c.l;
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.kautharinformatics.balagha.R;
 
@@ -16,7 +16,7 @@ import app.dialogs.SplashRunnable;
  * Splash screen that applies the saved theme preference and then runs SplashRunnable after a
  * delay.
  */
-public class Splash extends l {
+public class Splash extends AppCompatActivity {
     public Handler handler;
     public Runnable openMainTask;
     public PrefsHelper settings;
@@ -26,7 +26,7 @@ public class Splash extends l {
 
         // Removing the pending task keeps it from running after back has left the splash.
         handler.removeCallbacks(openMainTask);
-        j.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -34,11 +34,11 @@ public class Splash extends l {
         settings = new PrefsHelper(this);
         String themeName = settings.preferences.getString("th", "day_mode");
 
-        // 2 selects the night theme, 1 the day theme
+        // The saved theme selects night or day mode
         if (themeName.equals("night_mode"))
-            n.z(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         else
-            n.z(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
