@@ -1,11 +1,5 @@
 package com.example.nahjulblagha.ui;
 
-import static com.example.nahjulblagha.ui.ReadingTest.idle;
-import static com.example.nahjulblagha.ui.ReadingTest.open;
-import static com.example.nahjulblagha.ui.ReadingTest.prefs;
-import static com.example.nahjulblagha.ui.ReadingTest.reader;
-import static com.example.nahjulblagha.ui.ReadingTest.rowText;
-import static com.example.nahjulblagha.ui.ReadingTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookmarksNotesTest {
+public class BookmarksNotesTest extends ScreenTestBase {
 
     static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();

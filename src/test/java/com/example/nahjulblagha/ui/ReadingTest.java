@@ -30,41 +30,7 @@ import app.model.DetailItem;
 import app.selrirel.viewmodel.SelrirelViewModel;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReadingTest {
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    static Intent started(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
-    }
-
-    static String page(ActDetails reader) {
-        return shadowOf(reader.views.webView).getLastLoadDataWithBaseURL().data;
-    }
-
-    static ActDetails reader(int type, int number) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDetails.class);
-        return open(ActDetails.class, intent.putExtra("type", type).putExtra("pos", number));
-    }
-
-    static String rowText(RecyclerView list, int position) {
-        list.measure(1000, 2000);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) (row instanceof TextView ? row : row.findViewById(com.kautharinformatics.balagha.R.id.tv_TitleD))).getText().toString();
-    }
+public class ReadingTest extends ScreenTestBase {
 
     @Test
     public void homePartButtonOpensContentsOnThatPartAndARowOpensTheReader() {
@@ -265,8 +231,8 @@ public class ReadingTest {
         assertEquals("ریکارڈ نہیں ملا", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(home));
 
-        org.robolectric.android.controller.ActivityController<ActDetails> controller = Robolectric.buildActivity(
-                ActDetails.class, new Intent().putExtra("type", 4).putExtra("pos", 2)).setup();
+        org.robolectric.android.controller.ActivityController<ActDetails> controller = controller(
+                ActDetails.class, new Intent().putExtra("type", 4).putExtra("pos", 2));
         controller.get().scrollY = 120;
         controller.pause().stop();
         assertEquals(2, prefs().getInt("typeNo", 0));

@@ -18,12 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ScreenTestBase {
     @Test
     public void splashAppliesSavedNightModeAndOpensHomeAfterItsDelay() {
         RuntimeEnvironment.getApplication().getSharedPreferences("AppSettings", Context.MODE_PRIVATE)
                 .edit().putString("th", "night_mode").commit();
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Splash splash = open(Splash.class, null);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
