@@ -173,6 +173,7 @@ public class SettingsAndPagesTest extends ScreenTestBase {
         assertTrue(!home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         home = open(Home.class, null);
         home.viewHolder.type1Button.performClick();
