@@ -107,9 +107,7 @@ public class BookmarksNotesTest extends ScreenTestBase {
         assertEquals("خطبہ :1- جہالت سب سے بڑی محتاجی ہے۔", list.adapter.items.get(2).urdu + "- " + list.adapter.items.get(2).arabic);
         assertTrue(list.adapter.items.get(1).arabic.startsWith("امام"));
 
-        rowText(list.findViewById(R.id.recBoomark), 1);
-        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.recBoomark)).findViewHolderForAdapterPosition(1)
-                .itemView.findViewById(R.id.tv_discripD).performClick();
+        row(list.findViewById(R.id.recBoomark), 1).findViewById(R.id.tv_discripD).performClick();
         Intent open = started(list);
         assertEquals("U_3", open.getStringExtra("div"));
         assertEquals(true, open.getBooleanExtra("isB", false));
@@ -123,8 +121,7 @@ public class BookmarksNotesTest extends ScreenTestBase {
         saveBookmarks("1_1_A_1", "1_2_A_1", "1_3_A_1", "2_1_A_1");
         Bookmark list = open(Bookmark.class, new Intent().putExtra("key", 1));
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recBoomark);
-        rowText(rows, 1);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgDelBook).performClick();
+        row(rows, 1).findViewById(R.id.imgDelBook).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1_3_A_1", prefs().getString("bm2", ""));
         assertEquals("2_1_A_1", prefs().getString("bm3", ""));
@@ -150,9 +147,7 @@ public class BookmarksNotesTest extends ScreenTestBase {
         notes = open(Notes.class, null);
         assertEquals(View.GONE, notes.statusView.getVisibility());
         androidx.recyclerview.widget.RecyclerView rows = notes.findViewById(R.id.notesRecycler);
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
-        assertEquals("2 - note 2", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("2 - note 2", ((TextView) row(rows, 1).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -190,9 +185,7 @@ public class BookmarksNotesTest extends ScreenTestBase {
         addNotes(1);
         Notes notes = open(Notes.class, null);
         androidx.recyclerview.widget.RecyclerView rows = notes.findViewById(R.id.notesRecycler);
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle).performClick();
+        row(rows, 0).findViewById(R.id.tvTitle).performClick();
         Intent read = started(notes);
         NoteRead reader = open(NoteRead.class, read);
         assertEquals("text 1", reader.discpTv.getText().toString());
@@ -218,9 +211,7 @@ public class BookmarksNotesTest extends ScreenTestBase {
         Notes notes = open(Notes.class, null);
         assertEquals(2, notes.notesList.size());
         androidx.recyclerview.widget.RecyclerView rows = notes.findViewById(R.id.notesRecycler);
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelNote).performClick();
+        row(rows, 0).findViewById(R.id.tvDelNote).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, notes.notesList.size());
         assertEquals("note 3", notes.notesList.get(0).name);

@@ -5,19 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +44,7 @@ public class ReadingTest extends ScreenTestBase {
         assertEquals(5, contents.selectedType);
         assertEquals(4, contents.contAdapter.getItemCount());
 
-        rowText(contents.recyclerView, 1);
-        contents.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(contents.recyclerView, 1).performClick();
         Intent details = started(contents);
         assertEquals(ActDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(5, details.getIntExtra("type", 0));
@@ -167,8 +162,7 @@ public class ReadingTest extends ScreenTestBase {
         idle();
         RecyclerView picker = reader.popup.recycler;
         assertEquals(2, picker.getAdapter().getItemCount());
-        rowText(picker, 1);
-        picker.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(picker, 1).performClick();
         idle();
         assertEquals(2, ActDetails.position);
         assertTrue(page(reader).contains("كُنْ عَادِلاً"));

@@ -67,10 +67,14 @@ public abstract class ScreenTestBase {
         return open(ActDetails.class, intent.putExtra("type", type).putExtra("pos", number));
     }
 
-    static String rowText(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String rowText(RecyclerView list, int position) {
+        View row = row(list, position);
         return ((TextView) (row instanceof TextView ? row : row.findViewById(com.kautharinformatics.balagha.R.id.tv_TitleD))).getText().toString();
     }
 

@@ -38,7 +38,7 @@ public class SearchTest extends ScreenTestBase {
         assertEquals("2", screen.views.countText.getText().toString());
         assertEquals(View.GONE, screen.views.progressBar.getVisibility());
         assertEquals("(1) خطبہ 1: علم کی فضیلت", rowText(screen.views.resultList, 0));
-        screen.views.resultList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_TitleD).performClick();
+        row(screen.views.resultList, 0).findViewById(R.id.tv_TitleD).performClick();
         Intent show = started(screen);
         assertEquals(1, show.getIntExtra("type", 0));
         assertEquals(1, show.getIntExtra("typeNo", 0));

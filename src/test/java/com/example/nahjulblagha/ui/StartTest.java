@@ -3,7 +3,6 @@ package com.example.nahjulblagha.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,9 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -21,8 +18,7 @@ import java.time.Duration;
 public class StartTest extends ScreenTestBase {
     @Test
     public void splashAppliesSavedNightModeAndOpensHomeAfterItsDelay() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AppSettings", Context.MODE_PRIVATE)
-                .edit().putString("th", "night_mode").commit();
+        prefs().edit().putString("th", "night_mode").commit();
         Splash splash = open(Splash.class, null);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
 
