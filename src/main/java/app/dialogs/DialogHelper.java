@@ -198,7 +198,7 @@ public class DialogHelper extends AlertDialog {
                         // apply() writes asynchronously, so the callback runs without waiting for
                         // the disk write.
                         SharedPreferences.Editor editor = prefs.preferences.edit();
-                        editor.putString("showType", showType);
+                        editor.putString("showKey", showType);
                         editor.apply();
                         callback.onResult(showType, changed);
                         di.dismiss();

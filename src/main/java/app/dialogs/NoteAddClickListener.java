@@ -17,9 +17,9 @@ public final class NoteAddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Notes notesActivity = notes;
-        // Opens the editor only while fewer than nine notes exist. From nine on, a dialog is shown
+        // Opens the editor only while fewer than ten notes exist. From ten on, a dialog is shown
         // instead and nothing is added.
-        if (notesActivity.notesList.size() < 9) {
+        if (notesActivity.notesList.size() < 10) {
             notesActivity.startActivity(new Intent(notesActivity, NoteWrite.class));
             notesActivity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else {

@@ -16,10 +16,10 @@ public final class SplashRunnable implements Runnable {
     @Override
     public final void run() {
         Activity activity = splash;
-        // Zero animation ids turn off the transition. Finishing keeps the splash off the back
-        // stack once Home opens.
-        activity.overridePendingTransition(0, 0);
+        // Finishing keeps the splash off the back stack once Home opens. Zero animation ids, given
+        // after both, turn off the transition.
         activity.startActivity(new Intent(activity, Home.class));
         activity.finish();
+        activity.overridePendingTransition(0, 0);
     }
 }

@@ -196,8 +196,8 @@ public class SelrirelViewModel extends ViewModel {
             urTxt = urTxt.replaceAll("\ue010", "\u0633\u0644\u0627\u0645 \u0627\u0644\u0644\u06c1 \u0639\u0644\u06cc\u06c1\u0627");
 
 
-            urTxt = urTxt.replaceAll("\u0604", "\u0612");
             urTxt = urTxt.replaceAll(" \u0604", "\u0613");
+            urTxt = urTxt.replaceAll("\u0604", "\u0612");
 
 
             // Each © ... ® pair marks a footnote reference; link it to its hawashi entry.
@@ -649,8 +649,8 @@ public class SelrirelViewModel extends ViewModel {
             hDiv = hDiv.replaceAll("\ue011", "\u0633\u0644\u0627\u0645 \u0627\u0644\u0644\u06c1 \u0639\u0644\u06cc\u06c1\u0627");
             hDiv = hDiv.replaceAll("\ue010", "\u0633\u0644\u0627\u0645 \u0627\u0644\u0644\u06c1 \u0639\u0644\u06cc\u06c1\u0627");
 
-            hDiv = hDiv.replaceAll("\u0604", "\u0612");
             hDiv = hDiv.replaceAll(" \u0604", "\u0613");
+            hDiv = hDiv.replaceAll("\u0604", "\u0612");
 
         }
 

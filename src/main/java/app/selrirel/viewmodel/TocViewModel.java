@@ -76,8 +76,8 @@ public class TocViewModel extends ViewModel {
         }
         cursor.close();
 
-        // Only a non-empty result clears loading and the message, publishes the list and closes
-        // the database. An empty result only posts "Error found".
+        // Only a non-empty result clears loading and the message and publishes the list. An empty
+        // result posts "Error found". Either way the database is closed.
         if (list.size() > 0) {
             repository.loading.postValue(Boolean.FALSE);
             repository.errorMessage.postValue("");
@@ -85,6 +85,7 @@ public class TocViewModel extends ViewModel {
             ContentViewModel.databaseManager.close();
         } else {
             repository.errorMessage.postValue("Error found");
+            ContentViewModel.databaseManager.close();
         }
     }
 

@@ -102,6 +102,10 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void onClick(View v) {
             NoteClickListener listener = clickListener;
             int pos = getAdapterPosition();
+            // A row tapped while the list is laid out again has no position yet.
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // clickListener must be a Notes.NoteListener, or this cast throws ClassCastException.
             Notes.NoteListener notesListener = (Notes.NoteListener) listener;
             // Clicks on the row itself match neither id and do nothing.

@@ -138,9 +138,9 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     int count = 0;
                     /*allow any combining marks after each query character*/
                     for (char ch : arr) {
-                        // A query "ab" becomes a(\p{M})*b(\p{M})*, so diacritics after each letter
-                        // don't break a match.
-                        regex.append(ch).append("(\\p{M})*");
+                        // A query "ab" becomes \Qa\E(\p{M})*\Qb\E(\p{M})*, so diacritics after
+                        // each letter don't break a match.
+                        regex.append(Pattern.quote(String.valueOf(ch))).append("(\\p{M})*");
                     }
 
                     Pattern pattern = Pattern.compile(regex.toString());
@@ -248,8 +248,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public void onClick(View v) {
-            // clickListener must be assigned before any row is clicked.
-            clickListener.onItemClick(v, getAdapterPosition());
+            // clickListener must be assigned before any row is clicked. A row tapped while the list
+            // is laid out again has no position yet.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onItemClick(v, getAdapterPosition());
+            }
         }
     }
 

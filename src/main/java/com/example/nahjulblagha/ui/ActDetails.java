@@ -461,7 +461,7 @@ public class ActDetails extends AppCompatActivity
             }
             // The tapped anchor is kept in scrollTarget for the sheet's actions to use.
             scrollTarget = anchor;
-            ActDetails.this.showBottomSheet();
+            ActDetails.this.runOnUiThread(ActDetails.this::showBottomSheet);
         }
     }
 
@@ -483,8 +483,7 @@ public class ActDetails extends AppCompatActivity
         tvSettings.setOnClickListener(new SettingsClickListener(this));
         tvNotes.setOnClickListener(new NotesClickListener(this));
 
-        // JavaScript interface methods run on a WebView background thread, so showing the sheet is
-        // posted to the UI thread.
+        // The bridge posts this method to the UI thread, where runOnUiThread shows the sheet at once.
         ActDetails.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -114,8 +114,8 @@ public class Bookmark extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.tv_TitleD|| view.getId() == R.id.tv_discripD){
                    DetailItem item = bookmarks.get(position);
-                   // With openMode 1 a new details screen is started. Any other value only sets
-                   // static fields on ActDetails and starts nothing.
+                   // With openMode 1 a new details screen is started. Any other value sets static
+                   // fields on ActDetails and returns to the details screen below.
                    if(openMode == 1){
                        Intent intent = new Intent(Bookmark.this, ActDetails.class);
                        intent.putExtra("type", item.type);
@@ -129,6 +129,7 @@ public class Bookmark extends AppCompatActivity {
                        ActDetails.position = item.typeNo;
                        ActDetails.scrollTarget = item.translation;
                        ActDetails.fromBookmark = true;
+                       finish();
                    }              }
                 if (view.getId() == R.id.imgDelBook ){
                     Log.e("TAG", "Pos: "+ position+ ", total bms: "+ bookmarkCount+", array size :" + bookmarks.size() );

@@ -130,4 +130,10 @@ public class NoteRead extends AppCompatActivity {
 
         super.onStart();
     }
+
+    @Override
+    public void onDestroy() {
+        notesDb.close();
+        super.onDestroy();
+    }
 }

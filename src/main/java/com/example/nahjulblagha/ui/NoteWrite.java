@@ -86,9 +86,9 @@ public class NoteWrite extends AppCompatActivity {
         noteId = getIntent().getIntExtra("nId", DEFAULT_CODE);
 
         if (noteId > 0) {
-            // This is set before the watchers are attached. The first afterTextChanged from either
-            // field then only resets it and does not mark the note as edited.
-            skipNextChange = 1;
+            // The stored text is set below, before the watchers are attached, so no change needs
+            // skipping and the first afterTextChanged from either field marks the note as edited.
+            skipNextChange = 0;
 
             if (noteId > 0) {
                 String q = "SELECT id, title, discp FROM mTable2 WHERE id=" + noteId;
@@ -244,5 +244,11 @@ public class NoteWrite extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 }

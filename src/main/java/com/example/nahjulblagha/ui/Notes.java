@@ -104,6 +104,8 @@ public class Notes extends AppCompatActivity {
                         Toast.makeText(Notes.this, "لسٹ ڈلیٹ کر دی گئی.", Toast.LENGTH_SHORT).show();
                         loadNotes();
                         adapter.setNotes(notesList);
+                        statusView.setVisibility(View.VISIBLE);
+                        statusView.setText(R.string.no_record_found);
                     }
                 });
 
@@ -135,6 +137,12 @@ public class Notes extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public final void loadNotes() {

@@ -171,7 +171,7 @@ public class SearchResult extends AppCompatActivity {
                 // Diacritics may follow any letter of the query, as SearchAdapter highlights them.
                 StringBuilder regex = new StringBuilder();
                 for (char ch : query.toCharArray()) {
-                    regex.append(ch).append("(\\p{M})*");
+                    regex.append(Pattern.quote(String.valueOf(ch))).append("(\\p{M})*");
                 }
                 Pattern pattern = Pattern.compile(regex.toString());
                 for (DetailItem item : rows("balaghatext", "AR", "A_", label, new String[]{args[0], "%"})) {

@@ -323,20 +323,20 @@ public class ShowResult extends AppCompatActivity {
             urduText = urduText.replaceAll("\ue011", "سلام اللہ علیہا");
             urduText = urduText.replaceAll("\ue010", "سلام اللہ علیہا");
     
-            urduText = urduText.replaceAll("\u0604", "\u0612");
             urduText = urduText.replaceAll(" \u0604", "\u0613");
+            urduText = urduText.replaceAll("\u0604", "\u0612");
     
             ArrayList<String> indexs = new ArrayList<>();
             int index1 = 0;
             
-            // Each query character is followed by (\p{M})*, so combining marks between letters do
-            // not block a match. For example, query "ab" becomes "a(\p{M})*b(\p{M})*" and also
-            // matches "a" plus a mark plus "b".
+            // Each query character is quoted and followed by (\p{M})*, so combining marks between
+            // letters do not block a match. For example, query "ab" becomes
+            // "\Qa\E(\p{M})*\Qb\E(\p{M})*" and also matches "a" plus a mark plus "b".
             StringBuilder sb1 = new StringBuilder();
             char[] ch = query.toCharArray();
             for(char c : ch)
             {
-                sb1.append(c);
+                sb1.append(Pattern.quote(String.valueOf(c)));
                 sb1.append("(\\p{M})*");
             }
             
@@ -778,8 +778,8 @@ public class ShowResult extends AppCompatActivity {
         bb = bb.replaceAll("\ue011", "سلام اللہ علیہا");
         bb = bb.replaceAll("\ue010", "سلام اللہ علیہا");
 
-        bb = bb.replaceAll("\u0604", "\u0612");
         bb = bb.replaceAll(" \u0604", "\u0613");
+        bb = bb.replaceAll("\u0604", "\u0612");
         
         bb = highlightAll(query, bb);
         
@@ -865,13 +865,12 @@ public class ShowResult extends AppCompatActivity {
     
             // Records the tapped element id in the shared static did before the sheet is built.
             did = id;
-            
-            f();
     
-            // The sheet has to be shown on the UI thread because this method is called from the
-            // bridge thread.
+            // The sheet has to be built and shown on the UI thread because this method is called
+            // from the bridge thread.
             runOnUiThread(() -> {
                 //Do some UI work
+                f();
                 bottomSheetHelper.show();
                 Log.e("TAG", "thread started, bottom: " + id);
             });

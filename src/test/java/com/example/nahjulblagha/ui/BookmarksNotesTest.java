@@ -117,6 +117,18 @@ public class BookmarksNotesTest extends ScreenTestBase {
     }
 
     @Test
+    public void aListOpenedWithoutKeyHandsThePickBackToTheReader() {
+        saveBookmarks("1_1_A_2", "2_2_U_1");
+        Bookmark list = open(Bookmark.class, new Intent());
+        row(list.findViewById(R.id.recBoomark), 1).findViewById(R.id.tv_discripD).performClick();
+        assertEquals(null, started(list));
+        assertEquals(2, ActDetails.type);
+        assertEquals(2, ActDetails.position);
+        assertEquals("U_1", ActDetails.scrollTarget);
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void deletingAMiddleBookmarkShiftsTheLaterOnesDownAndDeleteAllEmptiesTheList() {
         saveBookmarks("1_1_A_1", "1_2_A_1", "1_3_A_1", "2_1_A_1");
         Bookmark list = open(Bookmark.class, new Intent().putExtra("key", 1));
@@ -151,8 +163,8 @@ public class BookmarksNotesTest extends ScreenTestBase {
     }
 
     @Test
-    public void addOpensTheEditorBelowNineNotesAndSavingChecksTheFields() {
-        addNotes(8);
+    public void addOpensTheEditorBelowTenNotesAndSavingChecksTheFields() {
+        addNotes(9);
         Notes notes = open(Notes.class, null);
         notes.findViewById(R.id.addNote).performClick();
         Intent write = started(notes);
@@ -173,8 +185,8 @@ public class BookmarksNotesTest extends ScreenTestBase {
         assertTrue(editor.isFinishing());
 
         notes = open(Notes.class, null);
-        assertEquals(9, notes.notesList.size());
-        assertEquals("بلا عنوان", notes.notesList.get(8).name);
+        assertEquals(10, notes.notesList.size());
+        assertEquals("بلا عنوان", notes.notesList.get(9).name);
         notes.findViewById(R.id.addNote).performClick();
         assertEquals(null, started(notes));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -198,6 +210,25 @@ public class BookmarksNotesTest extends ScreenTestBase {
         editor.noteText.setText("changed");
         editor.saveNote();
         assertEquals("changed", open(NoteRead.class, read).discpTv.getText().toString());
+    }
+
+    @Test
+    public void noteAndBookmarkRowsTappedWithoutPositionDoNothing() {
+        addNotes(1);
+        Notes notes = open(Notes.class, null);
+        View first = row(notes.findViewById(R.id.notesRecycler), 0);
+        notes.adapter.notifyDataSetChanged();
+        first.findViewById(R.id.tvTitle).performClick();
+        first.findViewById(R.id.tvDelNote).performClick();
+        assertEquals(null, started(notes));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        saveBookmarks("1_1_A_2");
+        Bookmark list = open(Bookmark.class, new Intent().putExtra("key", 1));
+        first = row(list.findViewById(R.id.recBoomark), 0);
+        list.adapter.notifyDataSetChanged();
+        first.findViewById(R.id.tv_discripD).performClick();
+        assertEquals(null, started(list));
     }
 
     @Test
@@ -245,5 +276,11 @@ public class BookmarksNotesTest extends ScreenTestBase {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
         assertEquals("kept", open(NoteRead.class, new Intent().putExtra("nId", 1)).discpTv.getText().toString());
+
+        editor = open(NoteWrite.class, new Intent().putExtra("nId", 1));
+        editor.noteText.append("!");
+        editor.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!editor.isFinishing());
     }
 }

@@ -52,11 +52,17 @@ public class ReadingTest extends ScreenTestBase {
     }
 
     @Test
-    public void aNumberPastTheLastSectionOnlyToasts() {
+    public void aNumberPastTheLastSectionOrARowWithoutPositionOnlyToasts() {
         ContActivity contents = open(ContActivity.class, new Intent().putExtra("type", 1));
         contents.contAdapter.clickListener.onChapterClick(4);
         assertEquals(null, started(contents));
         assertEquals("Temporary error occurred!, try again later.", ShadowToast.getTextOfLatestToast());
+
+        View first = row(contents.recyclerView, 0);
+        contents.contAdapter.notifyDataSetChanged();
+        first.performClick();
+        assertEquals(null, started(contents));
+        assertEquals("An error occurred, Please restart app.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -190,7 +196,7 @@ public class ReadingTest extends ScreenTestBase {
     }
 
     @Test
-    public void displayModesPickTheTextsOnThePage() {
+    public void displayModesPickTheTextsAndMarkersAfterASpaceTakeTheirOwnMark() {
         SelrirelViewModel model = new SelrirelViewModel();
         ArrayList<DetailItem> rows = new ArrayList<>();
         rows.add(new DetailItem(1, 1, 1, 1, 2, "عَرَبِي", "اردو ©۱®", ""));
@@ -206,6 +212,23 @@ public class ReadingTest extends ScreenTestBase {
         String both = model.htmlContent.getValue();
         assertTrue(both.contains("عَرَبِي") && both.contains("اردو") && both.contains("<hr><div id=H_1"));
         assertTrue(both.contains("<div id=L class='cdiv ar ar_main-nor'>--***--</div>"));
+
+        rows.get(0).urdu = "اردو \u0604 اور\u0604";
+        notes.get(0).arabic = "حاشیہ \u0604";
+        model.buildHtml(rows, notes, "-nor", "ur", "au");
+        String marked = model.htmlContent.getValue();
+        assertTrue(marked.contains("اردو\u0613 اور\u0612") && marked.contains("حاشیہ\u0613"));
+    }
+
+    @Test
+    public void repeatedParagraphTapsFromTheScriptThreadKeepTheSheet() throws InterruptedException {
+        ActDetails reader = reader(1, 1);
+        for (String div : new String[]{"U_2", "A_3"}) {
+            assertEquals(null, onScriptThread(() -> reader.new JsBridge().showBottom(div)));
+            idle();
+        }
+        assertEquals("A_3", ActDetails.scrollTarget);
+        assertTrue(reader.bottomSheet.isShowing());
     }
 
     @Test

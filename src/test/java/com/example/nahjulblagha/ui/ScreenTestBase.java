@@ -67,6 +67,21 @@ public abstract class ScreenTestBase {
         return open(ActDetails.class, intent.putExtra("type", type).putExtra("pos", number));
     }
 
+    /** Runs a page-script call on a thread of its own, as the WebView's bridge does, and returns what it threw. */
+    static Throwable onScriptThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        return thrown[0];
+    }
+
     static View row(RecyclerView list, int position) {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);

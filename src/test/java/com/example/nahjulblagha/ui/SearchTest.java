@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.kautharinformatics.balagha.R;
 
@@ -13,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.model.DetailItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ScreenTestBase {
@@ -46,20 +53,50 @@ public class SearchTest extends ScreenTestBase {
         assertEquals("صبر", show.getStringExtra("inp"));
     }
 
-    @Test
-    public void resultPageMarksTheQueryAndPairsTheFootnoteAnchors() throws InterruptedException {
+    static ShowResult resultPage(String div, String query) throws InterruptedException {
         ShowResult result = open(ShowResult.class, new Intent().putExtra("type", 1).putExtra("typeNo", 1)
-                .putExtra("div", "U_2").putExtra("inp", "روشنی"));
+                .putExtra("div", div).putExtra("inp", query));
         for (int i = 0; i < 100 && shadowOf(result.webView).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(20);
             idle();
         }
+        return result;
+    }
+
+    @Test
+    public void resultPageMarksTheQueryAndPairsTheFootnoteAnchors() throws InterruptedException {
+        ShowResult result = resultPage("U_2", "روشنی");
         String html = shadowOf(result.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("علم <mark>روشنی</mark> ہے"));
         assertTrue(html.contains("<a href=#h1 name=m1 ") && html.contains("<a href=#m1 name=h1 "));
         assertTrue(html.contains("<a href=#h2 name=m2 ") && html.contains("<a href=#m2 name=h2 "));
         shadowOf(result.webView).getWebViewClient().onPageFinished(result.webView, "");
         assertEquals("javascript:scrollTo('U_2')", shadowOf(result.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void patternCharactersInTheQueryAreMatchedAsText() throws InterruptedException {
+        SearchResult screen = search("(علم", true, true, true, R.id.rdType1);
+        assertEquals("0", screen.views.countText.getText().toString());
+
+        ArrayList<DetailItem> hits = new ArrayList<>();
+        hits.add(new DetailItem(1, 1, 2, "قَالَ (ع) كَذَا", "خطبہ", "A_", "علم"));
+        screen.adapter.setResults(hits, "(ع", "day_mode", true, false, false);
+        TextView text = row(screen.views.resultList, 0).findViewById(R.id.tv_discripD);
+        assertEquals(1, ((Spanned) text.getText()).getSpans(0, text.length(), BackgroundColorSpan.class).length);
+
+        assertTrue(shadowOf(resultPage("U_2", "(علم").webView).getLastLoadDataWithBaseURL().data.contains("علم روشنی ہے"));
+    }
+
+    @Test
+    public void repeatedParagraphTapsFromTheScriptThreadKeepTheResultSheet() throws InterruptedException {
+        ShowResult result = resultPage("U_2", "روشنی");
+        for (String div : new String[]{"U_2", "A_3"}) {
+            assertEquals(null, onScriptThread(() -> result.new JsBridge().showBottom(div)));
+            idle();
+        }
+        assertEquals("A_3", ShowResult.did);
+        assertTrue(result.bottomSheetHelper.isShowing());
     }
 
     @Test
