@@ -82,11 +82,10 @@ public class TocViewModel extends ViewModel {
             repository.loading.postValue(Boolean.FALSE);
             repository.errorMessage.postValue("");
             repository.contentList.postValue(list);
-            ContentViewModel.databaseManager.close();
         } else {
             repository.errorMessage.postValue("Error found");
-            ContentViewModel.databaseManager.close();
         }
+        ContentViewModel.databaseManager.close();
     }
 
 }
