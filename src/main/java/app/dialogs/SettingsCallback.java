@@ -24,11 +24,11 @@ public class SettingsCallback implements DialogHelper.ResultCallback {
             // last label.
             settings.showMode = settings.prefStore.getPreference("showKey", "au");
             if ("a".equals(settings.showMode)) {
-                settings.views.labelFive.setText("صرف عربی");
+                settings.views.showStatus.setText("صرف عربی");
             } else if ("au".equals(settings.showMode)) {
-                settings.views.labelFive.setText("عربی، ترجمہ");
+                settings.views.showStatus.setText("عربی، ترجمہ");
             } else {
-                settings.views.labelFive.setText("صرف ترجمہ");
+                settings.views.showStatus.setText("صرف ترجمہ");
             }
 
             settings.showMessage("سیٹنگ اپڈیٹ کر دی گئیں۔");

@@ -15,26 +15,26 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
  * Holds the settings screen views. The constructor takes twenty-nine views but keeps seventeen;
- * the dividers, scroll view, toolbar, app bar, audioTitle and subtitleText are discarded.
+ * the dividers, scroll view, toolbar, app bar, appVersion and setFont are discarded.
  */
 public final class SettingsBinding {
   public final ConstraintLayout root;
-  public final SwitchMaterial audioSwitch;
-  public final TextView titleText;
-  public final RadioButton radioFirst;
-  public final RadioGroup radioGroup;
-  public final RadioButton radioSecond;
-  public final RadioButton radioThird;
-  public final RadioButton radioFourth;
-  public final SwitchMaterial darkModeSwitch;
-  public final TextView labelOne;
-  public final TextView labelTwo;
-  public final TextView labelThree;
-  public final TextView labelFour;
-  public final TextView labelFive;
-  public final SwitchMaterial firstSwitch;
-  public final SwitchMaterial secondSwitch;
-  public final TextView footerText;
+  public final SwitchMaterial fontStSwitch;
+  public final TextView fontUpdate;
+  public final RadioButton rdExtLarge;
+  public final RadioGroup rdFontSGroup;
+  public final RadioButton rdLarge;
+  public final RadioButton rdNormal;
+  public final RadioButton rdSmall;
+  public final SwitchMaterial scrSwitch;
+  public final TextView setScreen;
+  public final TextView setShow;
+  public final TextView setSwp;
+  public final TextView setTheme;
+  public final TextView showStatus;
+  public final SwitchMaterial swpSwitch;
+  public final SwitchMaterial themeSwitch;
+  public final TextView verDetails;
 
   /**
    * Arguments are positional and many share a type, so swapping two TextView or SwitchMaterial
@@ -42,51 +42,51 @@ public final class SettingsBinding {
    */
   public SettingsBinding(
       @NonNull ConstraintLayout rootView,
-      @NonNull TextView audioTitle,
-      @NonNull AppBarLayout appBar,
-      @NonNull View audioDiv,
-      @NonNull SwitchMaterial audioSwitch,
-      @NonNull View qariDiv,
-      @NonNull TextView titleText,
-      @NonNull RadioButton radioFirst,
-      @NonNull RadioGroup radioGroup,
-      @NonNull RadioButton radioSecond,
-      @NonNull RadioButton radioThird,
-      @NonNull RadioButton radioFourth,
-      @NonNull View darkDivider,
-      @NonNull SwitchMaterial darkModeSwitch,
-      @NonNull View formatDiv,
-      @NonNull TextView subtitleText,
-      @NonNull TextView labelOne,
-      @NonNull ScrollView settingsScroll,
-      @NonNull TextView labelTwo,
-      @NonNull TextView labelThree,
-      @NonNull TextView labelFour,
-      @NonNull View lang1Div,
-      @NonNull TextView labelFive,
-      @NonNull View lang2Div,
-      @NonNull SwitchMaterial firstSwitch,
-      @NonNull View lang3Div,
-      @NonNull SwitchMaterial secondSwitch,
+      @NonNull TextView appVersion,
+      @NonNull AppBarLayout appbar,
+      @NonNull View fontSep,
+      @NonNull SwitchMaterial fontStSwitch,
+      @NonNull View fontUpdSep,
+      @NonNull TextView fontUpdate,
+      @NonNull RadioButton rdExtLarge,
+      @NonNull RadioGroup rdFontSGroup,
+      @NonNull RadioButton rdLarge,
+      @NonNull RadioButton rdNormal,
+      @NonNull RadioButton rdSmall,
+      @NonNull View scrSep,
+      @NonNull SwitchMaterial scrSwitch,
+      @NonNull View sepVersin,
+      @NonNull TextView setFont,
+      @NonNull TextView setScreen,
+      @NonNull ScrollView setScrollView,
+      @NonNull TextView setShow,
+      @NonNull TextView setSwp,
+      @NonNull TextView setTheme,
+      @NonNull View showSep,
+      @NonNull TextView showStatus,
+      @NonNull View swpSep,
+      @NonNull SwitchMaterial swpSwitch,
+      @NonNull View themeSep,
+      @NonNull SwitchMaterial themeSwitch,
       @NonNull Toolbar toolbar,
-      @NonNull TextView footerText) {
+      @NonNull TextView verDetails) {
     this.root = rootView;
-    this.audioSwitch = audioSwitch;
-    this.titleText = titleText;
-    this.radioFirst = radioFirst;
-    this.radioGroup = radioGroup;
-    this.radioSecond = radioSecond;
-    this.radioThird = radioThird;
-    this.radioFourth = radioFourth;
-    this.darkModeSwitch = darkModeSwitch;
-    this.labelOne = labelOne;
-    this.labelTwo = labelTwo;
-    this.labelThree = labelThree;
-    this.labelFour = labelFour;
-    // labelFive is the label that SettingsCallback rewrites when the display mode changes.
-    this.labelFive = labelFive;
-    this.firstSwitch = firstSwitch;
-    this.secondSwitch = secondSwitch;
-    this.footerText = footerText;
+    this.fontStSwitch = fontStSwitch;
+    this.fontUpdate = fontUpdate;
+    this.rdExtLarge = rdExtLarge;
+    this.rdFontSGroup = rdFontSGroup;
+    this.rdLarge = rdLarge;
+    this.rdNormal = rdNormal;
+    this.rdSmall = rdSmall;
+    this.scrSwitch = scrSwitch;
+    this.setScreen = setScreen;
+    this.setShow = setShow;
+    this.setSwp = setSwp;
+    this.setTheme = setTheme;
+    // showStatus is the label that SettingsCallback rewrites when the display mode changes.
+    this.showStatus = showStatus;
+    this.swpSwitch = swpSwitch;
+    this.themeSwitch = themeSwitch;
+    this.verDetails = verDetails;
   }
 }

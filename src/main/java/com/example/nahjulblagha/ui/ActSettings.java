@@ -143,31 +143,31 @@ public class ActSettings extends AppCompatActivity {
         // write preferences nor show toasts. Moving the listeners above this would do both on
         // every open.
         switch (fontSize){
-            case "-exl": views.radioFirst.setChecked(true); break;
-            case "-lar": views.radioSecond.setChecked(true); break;
-            case "-nor": views.radioThird.setChecked(true); break;
-            case "-sma": views.radioFourth.setChecked(true); break;
+            case "-exl": views.rdExtLarge.setChecked(true); break;
+            case "-lar": views.rdLarge.setChecked(true); break;
+            case "-nor": views.rdNormal.setChecked(true); break;
+            case "-sma": views.rdSmall.setChecked(true); break;
         }
 
         // Any stored value other than "a" or "au" shows the translation-only label.
         if ("a".equals(showMode)) {
-            views.labelTwo.setText("صرف عربی");
+            views.setShow.setText("صرف عربی");
         } else if ("au".equals(showMode)) {
-            views.labelTwo.setText("عربی، ترجمہ");
+            views.setShow.setText("عربی، ترجمہ");
         } else {
-            views.labelTwo.setText("صرف ترجمہ");
+            views.setShow.setText("صرف ترجمہ");
         }
 
         themeMode = prefStore.preferences.getString("th", "day_mode");
 
-        views.darkModeSwitch.setChecked(prefStore.preferences.getBoolean("screen", true));
+        views.scrSwitch.setChecked(prefStore.preferences.getBoolean("screen", true));
         // Checked only when the stored value is exactly "ur_k"; the default "ur" and any other
         // value leave it off.
-        views.firstSwitch.setChecked(prefStore.preferences.getString("urFo","ur").equals("ur_k"));
-        views.secondSwitch.setChecked(themeMode.equals("night_mode"));
-        views.audioSwitch.setChecked(prefStore.preferences.getBoolean("swp", false));
+        views.swpSwitch.setChecked(prefStore.preferences.getString("urFo","ur").equals("ur_k"));
+        views.themeSwitch.setChecked(themeMode.equals("night_mode"));
+        views.fontStSwitch.setChecked(prefStore.preferences.getBoolean("swp", false));
 
-        views.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        views.rdFontSGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -204,7 +204,7 @@ public class ActSettings extends AppCompatActivity {
 
         // Saves the choice and applies it to this window at once; onCreate applies the stored
         // value again on the next open.
-        views.darkModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.scrSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor edit = prefStore.preferences.edit();
@@ -220,16 +220,16 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.labelOne.setOnClickListener(new View.OnClickListener() {
+        views.setScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.darkModeSwitch.setChecked(!views.darkModeSwitch.isChecked());
+                views.scrSwitch.setChecked(!views.scrSwitch.isChecked());
             }
         });
 
         // No toast here. setDefaultNightMode applies app-wide, and the new mode is saved so it can
         // be restored later.
-        views.secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.themeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -247,15 +247,15 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.labelFour.setOnClickListener(new View.OnClickListener() {
+        views.setTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.secondSwitch.setChecked(!views.secondSwitch.isChecked());
+                views.themeSwitch.setChecked(!views.themeSwitch.isChecked());
             }
         });
 
         // This switch writes the "swp" key. swpSwitch below writes "urFo".
-        views.audioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.fontStSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SharedPreferences.Editor edit = prefStore.preferences.edit();
@@ -265,16 +265,16 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.labelThree.setOnClickListener(new View.OnClickListener() {
+        views.setSwp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.audioSwitch.setChecked(!views.audioSwitch.isChecked());
+                views.fontStSwitch.setChecked(!views.fontStSwitch.isChecked());
             }
         });
 
         // Either branch sets ActDetails.needsReload after the write so that screen picks up the
         // new value.
-        views.firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        views.swpSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
@@ -293,10 +293,10 @@ public class ActSettings extends AppCompatActivity {
         });
 
         // The fontUpdate row toggles swpSwitch, not fontStSwitch.
-        views.titleText.setOnClickListener(new View.OnClickListener() {
+        views.fontUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                views.firstSwitch.setChecked(!views.firstSwitch.isChecked());
+                views.swpSwitch.setChecked(!views.swpSwitch.isChecked());
             }
         });
 
@@ -308,7 +308,7 @@ public class ActSettings extends AppCompatActivity {
             }
         });
 
-        views.labelTwo.setOnClickListener(new View.OnClickListener() {
+        views.setShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 helper.showDisplayOptions(new SettingsCallback(ActSettings.this));

@@ -50,20 +50,20 @@ public class SettingsAndPagesTest extends ScreenTestBase {
         assertEquals("1.0", ((android.widget.TextView) settings.findViewById(R.id.appVersion)).getText().toString());
         assertTrue(keepsScreenOn(settings));
 
-        settings.views.radioFirst.setChecked(true);
+        settings.views.rdExtLarge.setChecked(true);
         assertEquals("-exl", prefs().getString("fSize", ""));
-        settings.views.radioFourth.setChecked(true);
+        settings.views.rdSmall.setChecked(true);
         assertEquals("-sma", prefs().getString("fSize", ""));
 
-        settings.views.labelOne.performClick();
+        settings.views.setScreen.performClick();
         assertEquals(false, prefs().getBoolean("screen", true));
         assertTrue(!keepsScreenOn(settings));
-        settings.views.labelFour.performClick();
+        settings.views.setTheme.performClick();
         assertEquals("night_mode", prefs().getString("th", ""));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        settings.views.labelThree.performClick();
+        settings.views.setSwp.performClick();
         assertEquals(true, prefs().getBoolean("swp", false));
-        settings.views.titleText.performClick();
+        settings.views.fontUpdate.performClick();
         assertEquals("ur_k", prefs().getString("urFo", ""));
 
         settings.findViewById(R.id.setFont).performClick();
@@ -71,7 +71,7 @@ public class SettingsAndPagesTest extends ScreenTestBase {
         ((RadioButton) dialog.findViewById(R.id.rdUrdu)).setChecked(true);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("u", prefs().getString("showKey", ""));
-        assertEquals("صرف ترجمہ", settings.views.labelFive.getText().toString());
+        assertEquals("صرف ترجمہ", settings.views.showStatus.getText().toString());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class SettingsAndPagesTest extends ScreenTestBase {
         assertTrue(page(reader.get()).contains("ar_main-nor"));
         reader.pause();
         ActSettings settings = open(ActSettings.class, new Intent());
-        settings.views.radioSecond.setChecked(true);
+        settings.views.rdLarge.setChecked(true);
         assertEquals(true, ActDetails.needsReload);
         reader.resume();
         idle();
