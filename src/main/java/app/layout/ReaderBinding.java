@@ -19,33 +19,32 @@ import com.google.android.material.navigation.NavigationView;
  */
 public final class ReaderBinding {
   public final DrawerLayout drawerLayout;
-  public final ImageView topImage;
-  public final ImageView bottomImage;
+  public final ImageView nextImage;
+  public final ImageView previousImage;
   public final ProgressBar progressBar;
-  public final TextView titleText;
-  public final TextView subtitleText;
+  public final TextView loadingText;
+  public final TextView chapterTitle;
   public final WebView webView;
 
   public ReaderBinding(
       @NonNull DrawerLayout rootView,
       @NonNull AppBarLayout appBar,
-      @NonNull View headerBg,
+      @NonNull View divider,
       @NonNull DrawerLayout content,
-      @NonNull ImageView leftAd,
-      @NonNull ImageView rightAd,
+      @NonNull ImageView nextImage,
+      @NonNull ImageView previousImage,
       @NonNull NavigationView drawerMenu,
       @NonNull ProgressBar detailLoading,
       @NonNull Toolbar toolbar,
-      @NonNull TextView toolbarTitle,
-      @NonNull TextView bookTitle,
+      @NonNull TextView loadingText,
+      @NonNull TextView chapterTitle,
       @NonNull WebView detailWeb) {
     this.drawerLayout = rootView;
-    // The image fields take the side views, so topImage is leftAd and bottomImage is rightAd.
-    this.topImage = leftAd;
-    this.bottomImage = rightAd;
+    this.nextImage = nextImage;
+    this.previousImage = previousImage;
     this.progressBar = detailLoading;
-    this.titleText = toolbarTitle;
-    this.subtitleText = bookTitle;
+    this.loadingText = loadingText;
+    this.chapterTitle = chapterTitle;
     this.webView = detailWeb;
   }
 }

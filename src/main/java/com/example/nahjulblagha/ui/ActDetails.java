@@ -246,11 +246,11 @@ public class ActDetails extends AppCompatActivity
                 // While a page loads, the content and arrows are hidden and only the progress bar
                 // and title show; onPageFinished reverses this.
                 views.webView.setVisibility(View.GONE);
-                views.bottomImage.setVisibility(View.GONE);
-                views.topImage.setVisibility(View.GONE);
-                views.subtitleText.setVisibility(View.GONE);
+                views.previousImage.setVisibility(View.GONE);
+                views.nextImage.setVisibility(View.GONE);
+                views.chapterTitle.setVisibility(View.GONE);
                 views.progressBar.setVisibility(View.VISIBLE);
-                views.titleText.setVisibility(View.VISIBLE);
+                views.loadingText.setVisibility(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
             }
             @Override
@@ -262,11 +262,11 @@ public class ActDetails extends AppCompatActivity
             @Override
             public void onPageFinished(WebView view, String url) {
                 views.progressBar.setVisibility(View.GONE);
-                views.titleText.setVisibility(View.GONE);
+                views.loadingText.setVisibility(View.GONE);
                 views.webView.setVisibility(View.VISIBLE);
-                views.bottomImage.setVisibility(View.VISIBLE);
-                views.topImage.setVisibility(View.VISIBLE);
-                views.subtitleText.setVisibility(View.VISIBLE);
+                views.previousImage.setVisibility(View.VISIBLE);
+                views.nextImage.setVisibility(View.VISIBLE);
+                views.chapterTitle.setVisibility(View.VISIBLE);
 
                 String title;
                 // Types below 5 are numbered, e.g. label "خطبہ" and position 12 give "خطبہ: 12";
@@ -276,7 +276,7 @@ public class ActDetails extends AppCompatActivity
                 }else{
                     title = getTitle(position);
                 }
-                views.subtitleText.setText(title);
+                views.chapterTitle.setText(title);
                 super.onPageFinished(view, url);
                 // fromBookmark is cleared before scrolling so later page loads from next or
                 // previous do not jump to the anchor again.
@@ -313,10 +313,10 @@ public class ActDetails extends AppCompatActivity
             // started with and that is what onStop saves.
             views.webView.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, myScrollY, i2, i3) -> scrollY = myScrollY);
         }
-        views.topImage.setOnClickListener(v -> {goNext();});
-        views.bottomImage.setOnClickListener(v -> { goPrevious(); });
+        views.nextImage.setOnClickListener(v -> {goNext();});
+        views.previousImage.setOnClickListener(v -> { goPrevious(); });
 
-        views.subtitleText.setOnClickListener(view -> {
+        views.chapterTitle.setOnClickListener(view -> {
             // type is an int, so only digits enter the query text.
             String chapterType = "SELECT TypeNo, ShortDesc FROM balaghatoc WHERE TypeID= "+type;
             // The database is reopened for this query and closed again once the cursor is read.

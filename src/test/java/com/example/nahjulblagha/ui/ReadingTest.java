@@ -79,27 +79,27 @@ public class ReadingTest extends ScreenTestBase {
         assertTrue(html.contains("علیہ السلام"));
 
         shadowOf(reader.views.webView).getWebViewClient().onPageFinished(reader.views.webView, "");
-        assertEquals("خطبہ: 1", reader.views.subtitleText.getText().toString());
+        assertEquals("خطبہ: 1", reader.views.chapterTitle.getText().toString());
     }
 
     @Test
     public void nextAndPreviousStayWithinThePart() {
         ActDetails reader = reader(1, 2);
-        reader.views.topImage.performClick();
+        reader.views.nextImage.performClick();
         idle();
         assertEquals(3, ActDetails.position);
         assertTrue(page(reader).contains("الصِّدْقُ نَجَاةٌ"));
-        reader.views.topImage.performClick();
+        reader.views.nextImage.performClick();
         assertEquals(3, ActDetails.position);
         assertEquals("یہ آخری خطبہ ہے۔", ShadowToast.getTextOfLatestToast());
 
         reader = reader(1, 1);
-        reader.views.bottomImage.performClick();
+        reader.views.previousImage.performClick();
         assertEquals(1, ActDetails.position);
         assertEquals("یہ پہلا خطبہ ہے۔", ShadowToast.getTextOfLatestToast());
 
         reader = reader(3, 1);
-        reader.views.bottomImage.performClick();
+        reader.views.previousImage.performClick();
         assertEquals("یہ پہلی حکمت ہے۔", ShadowToast.getTextOfLatestToast());
     }
 
@@ -164,7 +164,7 @@ public class ReadingTest extends ScreenTestBase {
     @Test
     public void chapterPickerLoadsThePickedSection() {
         ActDetails reader = reader(2, 1);
-        reader.views.subtitleText.performClick();
+        reader.views.chapterTitle.performClick();
         idle();
         RecyclerView picker = reader.popup.recycler;
         assertEquals(2, picker.getAdapter().getItemCount());
