@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds the search screen views. Only eight of nineteen arguments are kept; the filter checkboxes,
- * the mode buttons and their group, and the header and preference panels are not reachable from
+ * Holds the search screen views. Only eight of nineteen arguments are kept; the text check boxes,
+ * the part buttons and their group, and the header and option panels are not reachable from
  * here.
  */
 public final class SearchBinding {
@@ -29,18 +29,18 @@ public final class SearchBinding {
 
   public SearchBinding(
       @NonNull ConstraintLayout rootView,
-      @NonNull CheckBox filterAuthor,
-      @NonNull CheckBox filterTag,
-      @NonNull CheckBox filterText,
+      @NonNull CheckBox arabicBox,
+      @NonNull CheckBox urduBox,
+      @NonNull CheckBox notesBox,
       @NonNull ImageView headerImage,
       @NonNull ConstraintLayout headerInfo,
-      @NonNull RadioButton modeAdvanced,
-      @NonNull RadioButton modeClassic,
-      @NonNull RadioButton modeEnhanced,
-      @NonNull RadioButton modeFuzzy,
-      @NonNull RadioButton modeWord,
-      @NonNull RadioGroup modeGroup,
-      @NonNull ConstraintLayout preferencesPanel,
+      @NonNull RadioButton type1Button,
+      @NonNull RadioButton type2Button,
+      @NonNull RadioButton type3Button,
+      @NonNull RadioButton type4Button,
+      @NonNull RadioButton type5Button,
+      @NonNull RadioGroup typeGroup,
+      @NonNull ConstraintLayout optionsPanel,
       @NonNull ProgressBar searchLoading,
       @NonNull RecyclerView searchResults,
       @NonNull SearchView searchView,
