@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.kautharinformatics.balagha.R;
 
-import app.dialogs.BookmarkClickListener2;
+import app.dialogs.ResultBookmarkClickListener;
 import app.dialogs.DialogHelper;
 import app.database.DatabaseManager;
 import app.database.PrefsHelper;
@@ -49,7 +49,7 @@ public class ShowResult extends AppCompatActivity {
     
     public DatabaseManager mydb;
 
-    public DialogHelper setBookmark;
+    public DialogHelper dialogHelper;
     
     public ProgressBar progressBar;
     public TextView pTW;
@@ -109,7 +109,7 @@ public class ShowResult extends AppCompatActivity {
         
         sf = new PrefsHelper(ShowResult.this);
         
-        setBookmark = new DialogHelper(ShowResult.this);
+        dialogHelper = new DialogHelper(ShowResult.this);
         
         idGotLoaded = true;
         
@@ -870,7 +870,7 @@ public class ShowResult extends AppCompatActivity {
             // from the bridge thread.
             runOnUiThread(() -> {
                 //Do some UI work
-                f();
+                setupBottomSheet();
                 bottomSheetHelper.show();
                 Log.e("TAG", "thread started, bottom: " + id);
             });
@@ -887,7 +887,7 @@ public class ShowResult extends AppCompatActivity {
      * Sets up the bottom sheet content for this screen. Only the bookmark option stays visible
      * here.
      */
-    private void f()
+    private void setupBottomSheet()
     {
         Log.e("TAG", "bottom sheet f called.");
         
@@ -918,7 +918,7 @@ public class ShowResult extends AppCompatActivity {
         fontTextView.setVisibility(View.GONE);
         noteTextView.setVisibility(View.GONE);
     
-        bookMarkTextView.setOnClickListener(new BookmarkClickListener2(ShowResult.this));
+        bookMarkTextView.setOnClickListener(new ResultBookmarkClickListener(ShowResult.this));
     }
     
     @Override

@@ -9,10 +9,10 @@ import com.example.nahjulblagha.ui.ShowResult;
  * Stores the current type, number and tapped div as a bookmark in numbered slots, then closes
  * the bottom sheet.
  */
-public class BookmarkClickListener2 implements View.OnClickListener {
+public class ResultBookmarkClickListener implements View.OnClickListener {
     private final ShowResult result;
 
-    public BookmarkClickListener2(ShowResult result) {
+    public ResultBookmarkClickListener(ShowResult result) {
         this.result=result;
     }
 
@@ -40,7 +40,7 @@ public class BookmarkClickListener2 implements View.OnClickListener {
         } else {
             // Copied into a final local so the anonymous callback can read it.
             final int count = bCounter;
-            result.setBookmark.showConfirmDialog("حد اکثر 5 بک مارک شامل ہو چکے ہیں۔ اگر آپ یہ بک مارک شامل کریں گے تو سب سے پہلے شامل کیا گیا بک مارک ختم ہو جائے گا۔", result.sf.getStringResource("addbm"), new DialogHelper.ResultCallback() {
+            result.dialogHelper.showConfirmDialog("حد اکثر 5 بک مارک شامل ہو چکے ہیں۔ اگر آپ یہ بک مارک شامل کریں گے تو سب سے پہلے شامل کیا گیا بک مارک ختم ہو جائے گا۔", result.sf.getStringResource("addbm"), new DialogHelper.ResultCallback() {
                 @Override
                 public void onResult(String choice, boolean changed) {
                     // Shift every stored bookmark one slot down
