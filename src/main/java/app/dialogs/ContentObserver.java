@@ -8,7 +8,7 @@ import app.model.ContentItem;
 
 import java.util.ArrayList;
 
-public final class ContentObserver implements Observer {
+public final class ContentObserver implements Observer<ArrayList<ContentItem>> {
 
     public final ContActivity activity;
 
@@ -17,11 +17,8 @@ public final class ContentObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
-        ContActivity contActivity = this.activity;
-        // The cast assumes the observed value is a list of ContentItem; any other value fails here
-        // with ClassCastException.
-        contActivity.items = (ArrayList<ContentItem>) value;
-        contActivity.contAdapter.setChapters(contActivity.items,contActivity.theme,0,1);
+    public final void onChanged(ArrayList<ContentItem> value) {
+        activity.items = value;
+        activity.contAdapter.setChapters(activity.items,activity.theme,0,1);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.example.nahjulblagha.ui.ContActivity;
 
-public final class ErrorObserver implements Observer {
+public final class ErrorObserver implements Observer<String> {
 
     public final ContActivity activity;
 
@@ -16,14 +16,12 @@ public final class ErrorObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
-        ContActivity contActivity = this.activity;
-        String error = (String)value;
+    public final void onChanged(String error) {
         // An empty string means no error and leaves the progress bar alone. A null value is
         // treated as an error.
         if (!"".equals(error)) {
-            contActivity.progressBar.setVisibility(View.GONE);
-            Toast.makeText(contActivity.prefs.context, "Database error.", Toast.LENGTH_SHORT).show();
+            activity.progressBar.setVisibility(View.GONE);
+            Toast.makeText(activity.prefs.context, "Database error.", Toast.LENGTH_SHORT).show();
         }
     }
 }

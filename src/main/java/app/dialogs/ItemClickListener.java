@@ -18,18 +18,17 @@ public final class ItemClickListener implements ChapterAdapter.ChapterClickListe
 
     @Override
     public final void onChapterClick(int typeNo) {
-        ContActivity contActivity = this.activity;
         // The integer resource named "t" plus the type, for example t3 for type 3, holds the
         // highest typeNo that may be opened. Larger numbers only show a toast.
-        String key = "t" + contActivity.selectedType;
-        int max = contActivity.prefs.getIntegerResource(key);
+        String key = "t" + activity.selectedType;
+        int max = activity.prefs.getIntegerResource(key);
         if (typeNo <= max) {
             Intent intent = new Intent(this.activity, ActDetails.class);
             intent.putExtra("pos", typeNo);
             intent.putExtra("type", activity.selectedType);
             this.activity.startActivity(intent);
         } else {
-            Toast.makeText(contActivity.prefs.context, "Temporary error occurred!, try again later.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.prefs.context, "Temporary error occurred!, try again later.", Toast.LENGTH_SHORT).show();
         }
         // Logs every click, whether it was allowed or not.
         Log.e("TAG", "type: " + activity.selectedType + " typeNo: " + typeNo);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.example.nahjulblagha.ui.ContActivity;
 
-public final class LoadingObserver implements Observer {
+public final class LoadingObserver implements Observer<Boolean> {
 
     public final ContActivity activity;
 
@@ -15,17 +15,15 @@ public final class LoadingObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object value) {
-        ContActivity contActivity = this.activity;
+    public final void onChanged(Boolean loading) {
         // A posted null fails when unboxed. The progress bar and the list are always shown
         // alternately, never together.
-        boolean loading = (Boolean)value;
         if (loading) {
-            contActivity.progressBar.setVisibility(View.VISIBLE);
-            contActivity.recyclerView.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.recyclerView.setVisibility(View.GONE);
         } else {
-            contActivity.progressBar.setVisibility(View.GONE);
-            contActivity.recyclerView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 }

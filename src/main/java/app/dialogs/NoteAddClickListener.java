@@ -16,14 +16,13 @@ public final class NoteAddClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Notes notesActivity = notes;
         // Opens the editor only while fewer than ten notes exist. From ten on, a dialog is shown
         // instead and nothing is added.
-        if (notesActivity.notesList.size() < 10) {
-            notesActivity.startActivity(new Intent(notesActivity, NoteWrite.class));
-            notesActivity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+        if (notes.notesList.size() < 10) {
+            notes.startActivity(new Intent(notes, NoteWrite.class));
+            notes.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         } else {
-            notesActivity.dialogHelper.showOkDialog("حد اکثر 10 یاداشت شامل کی جا چکی ہیں، مزید یاداشت شامل کرنے کے لیے پہلے کوئی ایک ڈلیٹ کریں۔", new NoOpNotesCallback(notesActivity));
+            notes.dialogHelper.showOkDialog("حد اکثر 10 یاداشت شامل کی جا چکی ہیں، مزید یاداشت شامل کرنے کے لیے پہلے کوئی ایک ڈلیٹ کریں۔", new NoOpNotesCallback(notes));
         }
     }
 

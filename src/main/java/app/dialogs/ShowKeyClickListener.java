@@ -27,10 +27,9 @@ public class ShowKeyClickListener implements View.OnClickListener {
                     editor.putString("showKey", input);
                     editor.apply();
 
-                    ActDetails act = details;
-                    act.showKey = details.prefs.getPreference("showKey","au");
-                    act.htmlPrefix = "<html> <link href='new_custom_03.css' rel='stylesheet'> <body class=" + act.theme + "> ";
-                    act.viewModel.buildHtml(act.mainItems, act.footnotes,act.fontSize,act.urduFormat,act.showKey);
+                    details.showKey = details.prefs.getPreference("showKey","au");
+                    details.htmlPrefix = "<html> <link href='new_custom_03.css' rel='stylesheet'> <body class=" + details.theme + "> ";
+                    details.viewModel.buildHtml(details.mainItems, details.footnotes,details.fontSize,details.urduFormat,details.showKey);
                 }
             }
         });

@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.example.nahjulblagha.ui.Home;
@@ -15,11 +14,10 @@ public final class SplashRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = splash;
         // Finishing keeps the splash off the back stack once Home opens. Zero animation ids, given
         // after both, turn off the transition.
-        activity.startActivity(new Intent(activity, Home.class));
-        activity.finish();
-        activity.overridePendingTransition(0, 0);
+        splash.startActivity(new Intent(splash, Home.class));
+        splash.finish();
+        splash.overridePendingTransition(0, 0);
     }
 }

@@ -104,10 +104,10 @@ public class ContActivity extends AppCompatActivity implements NavigationView.On
         tabLayout.setSmoothScrollingEnabled(true);
 
         viewModel.keyword.setValue(viewModel.prefs.preferences.getString("th", "day_mode"));
-        viewModel.keyword.observe(this, new Observer() {
+        viewModel.keyword.observe(this, new Observer<String>() {
             @Override
-            public void onChanged(Object value) {
-                theme = (String) value;
+            public void onChanged(String value) {
+                theme = value;
             }
         });
         // The adapter gets the shared items list, still empty here. The tab listener clears this
