@@ -15,13 +15,13 @@ import java.io.OutputStream;
  * why onCreate is empty.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
-	private static final String TABLE_NAME = "balagha_02.db";
+	private static final String DB_NAME = "balagha_02.db";
 	public static String DB_PATH = "";
 	public boolean mUpgradeRequired = false;
 	public final Context context;
 
 	public DatabaseHelper(Context context) {
-		super(context, TABLE_NAME, null, 1);
+		super(context, DB_NAME, null, 1);
 		// DB_PATH is static and reset on every construction; it must be set before updateDatastore
 		// builds the file path.
 		DB_PATH = "" + context.getApplicationInfo().dataDir + "/databases/";
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void updateDatastore() {
-		String myPath = DB_PATH + TABLE_NAME;
+		String myPath = DB_PATH + DB_NAME;
 		File myFile = new File(myPath);
 		if (!myFile.exists()) {
 			// Opening and closing first lets the framework create the databases folder, so the
@@ -66,9 +66,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void copyFromAssets() throws IOException {
-		InputStream myInput = context.getAssets().open(TABLE_NAME);
+		InputStream myInput = context.getAssets().open(DB_NAME);
 
-		String outFileName = DB_PATH + TABLE_NAME;
+		String outFileName = DB_PATH + DB_NAME;
 
 		OutputStream myOutput = new FileOutputStream(outFileName);
 

@@ -28,7 +28,7 @@ public class TocViewModel extends ViewModel {
     public final LiveData<String> message;
     public String query="";
     public final PrefsHelper prefs;
-    public final MutableLiveData<String> keyword = new MutableLiveData<>();
+    public final MutableLiveData<String> theme = new MutableLiveData<>();
 
     public TocViewModel() {
         // loadByType appends the type id to this prefix.

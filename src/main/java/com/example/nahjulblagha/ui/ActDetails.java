@@ -311,7 +311,7 @@ public class ActDetails extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The scroll listener needs API 23, so on older devices scrollY keeps the value it
             // started with and that is what onStop saves.
-            views.webView.setOnScrollChangeListener((View.OnScrollChangeListener) (view, i, myScrollY, i2, i3) -> scrollY = myScrollY);
+            views.webView.setOnScrollChangeListener((view, i, myScrollY, i2, i3) -> scrollY = myScrollY);
         }
         views.nextImage.setOnClickListener(v -> {goNext();});
         views.previousImage.setOnClickListener(v -> { goPrevious(); });

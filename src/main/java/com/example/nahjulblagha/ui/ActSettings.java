@@ -321,7 +321,7 @@ public class ActSettings extends AppCompatActivity {
             PackageInfo versin = null;
             PackageManager packageManager = this.getPackageManager();
             try {
-                versin = packageManager.getPackageInfo(this.getPackageName(), 1);
+                versin = packageManager.getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

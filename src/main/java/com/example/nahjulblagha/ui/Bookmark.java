@@ -52,12 +52,12 @@ public class Bookmark extends AppCompatActivity {
         prefs = new PrefsHelper(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle(prefs.getStringResource("bookmark_s"));
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         RecyclerView res = findViewById(R.id.recBoomark);
         res.setHasFixedSize(true);
-        res.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        res.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         bookmarks = new ArrayList<>();
         dbHelper = DatabaseManager.getInstance(this);
         dialogs = new DialogHelper(this);
@@ -87,12 +87,12 @@ public class Bookmark extends AppCompatActivity {
                 String mode = arr[2];
                 // Mode "A" reads the AR column and "U" reads the UR column. Any other mode reads
                 // hawashi from balaghatext_hawashi.
-                String Query = mode.equals("A") ? ("SELECT type, TypeNo, ParaNo, AR FROM balaghatext where type= " + type + " AND TypeNo= " + typeNo + " AND ParaNo= " + paraNo) : mode.equals("U")
+                String query = mode.equals("A") ? ("SELECT type, TypeNo, ParaNo, AR FROM balaghatext where type= " + type + " AND TypeNo= " + typeNo + " AND ParaNo= " + paraNo) : mode.equals("U")
                         ? ("SELECT type, TypeNo, ParaNo, UR FROM balaghatext where type= " + type + " AND TypeNo= " + typeNo + " AND ParaNo= " + paraNo) : ("SELECT Type, TypeNo, ParaNo, hawashi FROM balaghatext_hawashi where Type= " + type + " AND TypeNo= " + typeNo + " AND ParaNo= " + paraNo);
                 // If no row matches, this empty item is still added, so list positions stay
                 // aligned with the "bm" slots.
                 DetailItem item = new DetailItem();
-                Cursor cursor = dbHelper.database.rawQuery(Query, null);
+                Cursor cursor = dbHelper.database.rawQuery(query, null);
                 if (cursor.moveToNext()) {
                     item = new DetailItem(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getString(3), "", "", mode);
                 }

@@ -83,7 +83,7 @@ public class ContActivity extends AppCompatActivity implements NavigationView.On
 
         prefs = new PrefsHelper(this);
         viewModel = new ViewModelProvider(this).get(TocViewModel.class);
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         progressBar = findViewById(R.id.contProg);
         scrollToTopButton = findViewById(R.id.scrToTop);
 
@@ -103,8 +103,8 @@ public class ContActivity extends AppCompatActivity implements NavigationView.On
         recyclerView.setAdapter(contAdapter);
         tabLayout.setSmoothScrollingEnabled(true);
 
-        viewModel.keyword.setValue(viewModel.prefs.preferences.getString("th", "day_mode"));
-        viewModel.keyword.observe(this, new Observer<String>() {
+        viewModel.theme.setValue(viewModel.prefs.preferences.getString("th", "day_mode"));
+        viewModel.theme.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 theme = value;
@@ -145,12 +145,12 @@ public class ContActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onTabUnselected(@NonNull TabLayout.Tab g) {
+            public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(@NonNull TabLayout.Tab g) {
+            public void onTabReselected(@NonNull TabLayout.Tab tab) {
 
             }
         };

@@ -178,7 +178,7 @@ public class Contact_us extends AppCompatActivity {
 
                 dm.enqueue(request);
 
-            }else if (Build.VERSION.SDK_INT >= 23
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
                 String[] permission = {
@@ -191,7 +191,7 @@ public class Contact_us extends AppCompatActivity {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     this.requestPermissions(permission, 100);
                 } else {
                     ActivityCompat.requestPermissions(this, permission, 100);

@@ -28,7 +28,7 @@ import java.util.Objects;
  */
 public class NoteRead extends AppCompatActivity {
     public TextView titleTv, discpTv;  public int noteId;
-    public DialogHelper noteRepo;  public SQLiteDatabase notesDb;
+    public DialogHelper dialogHelper;  public SQLiteDatabase notesDb;
     public PrefsHelper prefsHolder;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,11 +42,11 @@ public class NoteRead extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // get controls from xml
-        titleTv = (TextView) findViewById(R.id.tvRTitle);
-        discpTv = (TextView) findViewById(R.id.tvRDiscp);
+        titleTv = findViewById(R.id.tvRTitle);
+        discpTv = findViewById(R.id.tvRDiscp);
 
-        // get database instance
-        noteRepo = new DialogHelper(this);
+        // get the dialog helper and the database instance
+        dialogHelper = new DialogHelper(this);
         // The name "mNotes" picks the database file, so this screen reads the same notes table as
         // any other code that opens that name.
         notesDb = openOrCreateDatabase("mNotes", Context.MODE_PRIVATE, null);
@@ -67,7 +67,7 @@ public class NoteRead extends AppCompatActivity {
     public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
         if (item.getItemId() == R.id.menu_delete) {
 
-            noteRepo.showConfirmDialog(
+            dialogHelper.showConfirmDialog(
                     "کیا آپ واقعی یہ یاداشت حذف کرنا چاہتے ہیں؟",
                     prefsHolder.getStringResource("delete"),
                     new DialogHelper.ResultCallback() {
