@@ -67,8 +67,6 @@ public class SelrirelViewModel extends ViewModel {
         }
         repository = ContentViewModel.instance;
 
-        MutableLiveData<Boolean> emptyState = repository.emptyState;
-
         verses = repository.detailList;
         hawashis = repository.bookmarkList;
 
@@ -139,11 +137,11 @@ public class SelrirelViewModel extends ViewModel {
 
     /**
      * Renders main text and hawashi into htmlContent. viewMode "u" omits Arabic text, and "a"
-     * omits Urdu text and the whole hawashi section. theme is a suffix on CSS class names: with
-     * theme "2", the class becomes "ar_main2". The output holds no opening html or body tag, only
-     * content followed by afterScriptHtml.
+     * omits Urdu text and the whole hawashi section. fontSize is a suffix on CSS class names:
+     * with fontSize "-nor", the class becomes "ar_main-nor". The output holds no opening html or
+     * body tag, only content followed by afterScriptHtml.
      */
-    public void buildHtml(ArrayList<DetailItem> detailList, ArrayList<DetailItem> hawashis, String theme, String fontUr, String viewMode) {
+    public void buildHtml(ArrayList<DetailItem> detailList, ArrayList<DetailItem> hawashis, String fontSize, String fontUr, String viewMode) {
 
 
         StringBuilder sbA = new StringBuilder();
@@ -180,10 +178,10 @@ public class SelrirelViewModel extends ViewModel {
             // Inside Urdu text, ½/¼ enclose Arabic in the hawashi style and §/¦ enclose Arabic in
             // the main style. Arabic text only has §/¦ stripped, so ½/¼ pass through there
             // unchanged.
-            urTxt = urTxt.replaceAll("½", "<span div class='ar ar_h" + theme + "'>");
+            urTxt = urTxt.replaceAll("½", "<span div class='ar ar_h" + fontSize + "'>");
             urTxt = urTxt.replaceAll("¼", "</span>");
 
-            urTxt = urTxt.replaceAll("§", "<span div class='ar ar_main" + theme + "'>");
+            urTxt = urTxt.replaceAll("§", "<span div class='ar ar_main" + fontSize + "'>");
             urTxt = urTxt.replaceAll("¦", "</span>");
 
             // Expand the honorific marker characters.
@@ -222,22 +220,22 @@ public class SelrirelViewModel extends ViewModel {
             // the Urdu text's footnotes have still used up numbers and entries in hawashiNoList.
             switch (detailList.get(i).paraF) {
                 case 2:
-                    sbA.append("<div id=A_").append(i + 1).append(" onclick=myFunction('A_").append(i + 1).append("') class='ar ").append("ar_main").append(theme).append("'>").append(arTxt).append("</div>");
+                    sbA.append("<div id=A_").append(i + 1).append(" onclick=myFunction('A_").append(i + 1).append("') class='ar ").append("ar_main").append(fontSize).append("'>").append(arTxt).append("</div>");
 
-                    sbA.append("<div id=U_").append(i + 1).append(" onclick=myFunction('U_").append(i + 1).append("') class='").append(fontUr).append(" ur_main").append(theme).append("'>").append(urTxt).append("</div>");
+                    sbA.append("<div id=U_").append(i + 1).append(" onclick=myFunction('U_").append(i + 1).append("') class='").append(fontUr).append(" ur_main").append(fontSize).append("'>").append(urTxt).append("</div>");
 
                     break;
 
                 case 3:
-                    sbA.append("<div id=A_").append(i + 1).append(" onclick=myFunction('A_").append(i + 1).append("') class='ar ").append("ar_ot").append(theme).append("'>").append(arTxt).append("</div>");
+                    sbA.append("<div id=A_").append(i + 1).append(" onclick=myFunction('A_").append(i + 1).append("') class='ar ").append("ar_ot").append(fontSize).append("'>").append(arTxt).append("</div>");
 
-                    sbA.append("<div id=U_").append(i + 1).append(" onclick=myFunction('U_").append(i + 1).append("') class='").append(fontUr).append(" ur_ot").append(theme).append("'>").append(urTxt).append("</div>");
+                    sbA.append("<div id=U_").append(i + 1).append(" onclick=myFunction('U_").append(i + 1).append("') class='").append(fontUr).append(" ur_ot").append(fontSize).append("'>").append(urTxt).append("</div>");
 
                     break;
                 case 4:
                     break;
                 default:
-                    sbA.append("<div id=A_").append(i + 1).append(" onclick=myFunction('A_").append(i + 1).append("') class='ar ").append("ar_title").append(theme).append("'>").append(arTxt).append("</div>");
+                    sbA.append("<div id=A_").append(i + 1).append(" onclick=myFunction('A_").append(i + 1).append("') class='ar ").append("ar_title").append(fontSize).append("'>").append(arTxt).append("</div>");
 
                     break;
             }
@@ -245,7 +243,7 @@ public class SelrirelViewModel extends ViewModel {
             // The end marker follows the last row only, so an empty list produces no marker.
             if (i == detailList.size() - 1) {
 
-                sbA.append("<div id=L class='cdiv ar ar_main").append(theme).append("'>--***--</div>");
+                sbA.append("<div id=L class='cdiv ar ar_main").append(fontSize).append("'>--***--</div>");
 
             }
 
@@ -353,7 +351,7 @@ public class SelrirelViewModel extends ViewModel {
                             repEntry = "<hr>";
                             break;
 
-                        // Numbered flags convert their ½/¼ spans to ar_ft without the theme
+                        // Numbered flags convert their ½/¼ spans to ar_ft without the fontSize
                         // suffix. This must happen before the whole-section pass after the loop,
                         // which would otherwise turn them into ar_h spans. A null or unlisted flag
                         // leaves the entry unchanged.
@@ -599,27 +597,27 @@ public class SelrirelViewModel extends ViewModel {
                     case 2:
                         String ur_bold = "<b>" + repEntry + "</b>";
 
-                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " ur_h" + theme + " ur-bold'>" + ur_bold + "</div>";
+                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " ur_h" + fontSize + " ur-bold'>" + ur_bold + "</div>";
                         break;
                     case 3:
                     case 6:
-                        hDiv = "<div id=F_" + (i + 1) + " onclick=myFunction('F_" + (i + 1) + "') class='ar indent " + "ar_h" + theme + "'>" + repEntry + "</div>";
+                        hDiv = "<div id=F_" + (i + 1) + " onclick=myFunction('F_" + (i + 1) + "') class='ar indent " + "ar_h" + fontSize + "'>" + repEntry + "</div>";
                         break;
                     case 4:
                     case 8:
-                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " indent " + "ur_h" + theme + "'>" + repEntry + "</div>";
+                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " indent " + "ur_h" + fontSize + "'>" + repEntry + "</div>";
                         break;
                     case 5:
-                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " ur_main" + theme + "'>" + repEntry + "</div>";
+                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " ur_main" + fontSize + "'>" + repEntry + "</div>";
                         break;
                     case 7:
-                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='fa indent " + "ur_main" + theme + "'>" + repEntry + "</div>";
+                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='fa indent " + "ur_main" + fontSize + "'>" + repEntry + "</div>";
                         break;
                     case 10:
                         hDiv = "<div id=F_" + (i + 1) + " onclick=myFunction('F_" + (i + 1) + "') class='" + fontUr + " ur_ft" + "'>" + repEntry + "</div>";
                         break;
                     default:
-                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " ur_h" + theme + "'>" + repEntry + "</div>";
+                        hDiv = "<div id=H_" + (i + 1) + " onclick=myFunction('H_" + (i + 1) + "') class='" + fontUr + " ur_h" + fontSize + "'>" + repEntry + "</div>";
                         break;
                 }
                 // Entries whose text is still null emit no div.
@@ -632,12 +630,12 @@ public class SelrirelViewModel extends ViewModel {
             // section.
             hDiv = sbU.toString();
 
-            hDiv = hDiv.replaceAll("½", "<span div class='ar ar_h" + theme + "'>");
+            hDiv = hDiv.replaceAll("½", "<span div class='ar ar_h" + fontSize + "'>");
             hDiv = hDiv.replaceAll("¼", "</span>");
 
             // In hawashi, §/¦ map to the hawashi Arabic style, unlike the main text where they map
             // to ar_main.
-            hDiv = hDiv.replaceAll("§", "<span div class='ar ar_h" + theme + "'>");
+            hDiv = hDiv.replaceAll("§", "<span div class='ar ar_h" + fontSize + "'>");
             hDiv = hDiv.replaceAll("¦", "</span>");
 
             // This repeats the main text's marker expansion; the two lists have to be kept in

@@ -76,7 +76,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return new ChapterHolder(v);
     }
 
-    public void setChapters(ArrayList<ContentItem> items, String language, int bookId, int style) {
+    public void setChapters(ArrayList<ContentItem> items, String theme, int selected, int style) {
         // Holders read layoutStyle when created, so a new style only applies to holders inflated
         // after this call.
         this.layoutStyle = style;

@@ -100,14 +100,13 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void onClick(View v) {
-            NoteClickListener listener = clickListener;
             int pos = getAdapterPosition();
             // A row tapped while the list is laid out again has no position yet.
             if (pos == RecyclerView.NO_POSITION) {
                 return;
             }
             // clickListener must be a Notes.NoteListener, or this cast throws ClassCastException.
-            Notes.NoteListener notesListener = (Notes.NoteListener) listener;
+            Notes.NoteListener notesListener = (Notes.NoteListener) clickListener;
             // Clicks on the row itself match neither id and do nothing.
             if (v.getId() == R.id.tvDelNote) {
                 /*ask for confirmation before deleting the note*/
