@@ -107,7 +107,7 @@ public class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             // The chapter's serialNo is passed only when the clicked index is within the list;
             // otherwise, as for a row without a position yet (-1), a toast asks for a restart.
-            if (items.size() > 0 && items.size() > getAdapterPosition() && getAdapterPosition() >= 0){
+            if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()){
                 clickListener.onChapterClick(items.get(getAdapterPosition()).serialNo);
             }else{
                 Toast.makeText(context, "An error occurred, Please restart app.",

@@ -483,13 +483,8 @@ public class ActDetails extends AppCompatActivity
         tvSettings.setOnClickListener(new SettingsClickListener(this));
         tvNotes.setOnClickListener(new NotesClickListener(this));
 
-        // The bridge posts this method to the UI thread, where runOnUiThread shows the sheet at once.
-        ActDetails.this.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                bottomSheet.show();
-            }
-        });
+        // The bridge already runs this method on the UI thread.
+        bottomSheet.show();
     }
 
     @Override
